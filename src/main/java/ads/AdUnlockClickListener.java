@@ -1,0 +1,81 @@
+package ads;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import app.dialog.DialogBuilder;
+import com.google.android.gms.internal.ads.qd;
+import com.google.android.gms.internal.ads.vd;
+import com.belnono.sshtunnel.MainActivity;
+import p1.e_2;
+import p1.f_2;
+
+// Dismisses the prompt and starts loading an ad behind a progress dialog.
+public final class AdUnlockClickListener
+  implements View.OnClickListener {
+
+  public final DialogBuilder dialog;
+
+  public final int mode;
+
+  public final MainActivity activity;
+
+  final @Override
+  public void onClick(View v) {
+    int mode = this.mode;
+      MainActivity activity = this.activity;
+      DialogBuilder dialog = this.dialog;
+    // Both modes dismiss the prompt first. Mode 0 loads through vd with AdLoadCallback, and any
+    // other mode loads through qd with RewardedAdCallback.
+    switch (mode) {
+      case 0: dialog.dismiss();
+        // When navigationView is not ready, only a short toast is shown and no ad is requested.
+        if (!activity.navigationView.isReady()) {
+            Toast.makeText(activity, 2131820805,
+                  Toast.LENGTH_SHORT).show();
+        } else {
+              // The local variable now holds a new progress dialog. The field still refers to the
+              // dismissed prompt.
+              dialog = new DialogBuilder(activity, 4);
+              dialog.setMessage(activity.getString(2131820806));
+              ((Dialog)dialog.dialog).findViewById(2131296761).setVisibility(View.VISIBLE);
+          dialog.applyStyle();
+              ((Dialog)dialog.dialog).setCancelable(false);
+          dialog.show();
+          e_2 adRequest = new e_2(2);
+              vd.a(activity, "ca-app-pub-0000000000000000/0000000000",
+                          new f_2(adRequest),
+                          new AdLoadCallback(activity, dialog));
+        }
+        break;
+      default: dialog.dismiss();
+        if (!activity.navigationView.isReady()) {
+              Toast.makeText(activity, 2131820805,
+                  Toast.LENGTH_SHORT).show();
+        } else {
+              dialog = new DialogBuilder(activity, 4);
+          dialog.setMessage(activity.getString(2131820806));
+                ((Dialog)dialog.dialog).findViewById(2131296761)
+              .setVisibility(View.VISIBLE);
+              ((Dialog)dialog.dialog).setCancelable(false);
+          dialog.applyStyle();
+          dialog.show();
+          e_2 adRequest = new e_2(2);
+              qd.a(activity, "ca-app-pub-0000000000000000/1111111111",
+                  new f_2(adRequest),
+                  new RewardedAdCallback(activity, dialog));
+        }
+    }
+  }
+
+    public AdUnlockClickListener(MainActivity activity
+      , DialogBuilder dialog, int mode) {
+    super();
+    this.mode = mode;
+    this.activity = activity;
+      this.dialog = dialog;
+
+  }
+
+}

@@ -1,0 +1,92 @@
+package ads;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.util.DeviceInfo;
+import app.util.PrefsStore;
+
+import com.google.android.material.chip.Chip;
+import com.belnono.sshtunnel.HotshareActivity;
+import com.trilead.ssh2.log.l_2;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+/** Checked-change listener that dispatches on {@code kind} to one of several handlers. */
+public final class CheckedChangeRouter implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    /**
+     * Unlike the other routers, this constructor takes target first and kind second.
+     */
+    public CheckedChangeRouter(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (kind) {
+            case 0: {
+                HotshareActivity h = (HotshareActivity) target;
+                if (isChecked) {
+                    // The port comes from savePort. A port of 0 binds to any free port, so the
+                    // check passes for 0.
+                    int port = h.savePort();
+                    // Binding a socket checks whether the port is free.
+                    ServerSocket serverSocket = null;
+                    try {
+                        serverSocket = new ServerSocket();
+                        // Reuse must be set before bind, so a port left in TIME_WAIT is not
+                        // reported as in use.
+                        serverSocket.setReuseAddress(true);
+                        serverSocket.bind(new InetSocketAddress(port));
+                    } catch (IOException e) {
+                        if (serverSocket != null) {
+                            try { serverSocket.close(); } catch (IOException ignored) {}
+                        }
+                        // Toast duration 1 is LENGTH_LONG. Returning here skips saving the
+                        // preference, so only the toggle and the port field change.
+                        Toast.makeText(h, "Port " + port + " is already in use! Choose another port.", 1).show();
+                        h.hotshareToggle.setChecked(false);
+                        h.portInput.setEnabled(true);
+                        return;
+                    } catch (Throwable t) {
+                        if (serverSocket != null) {
+                            try { serverSocket.close(); } catch (IOException ignored) {}
+                        }
+                        // Any other failure closes the socket and propagates unchanged.
+                        throw t;
+                    }
+                    // The socket is closed right after a successful bind, so the port is free
+                    // again for later use.
+                    try { serverSocket.close(); } catch (IOException ignored) {}
+                    Toast.makeText(h, "Turn on Hotspot, Reconnect VPN, Check Notification bar for IP and Port", 1).show();
+                }
+                PrefsStore prefsStore = h.prefs;
+                SharedPreferences.Editor edit = prefsStore.preferences.edit();
+                // Stored as the encoded text of "true" or "false". commit writes synchronously
+                // before the status text updates.
+                edit.putString("hotshare", DeviceInfo.encode(Boolean.toString(isChecked), l_2.s()));
+                edit.commit();
+                TextView textView = h.statusText;
+                if (textView != null) textView.setText(isChecked ? "Hotshare is ACTIVE. Check notification bar for IP/Port." : "Hotshare is OFF.");
+                // The port field stays locked while hotshare is active.
+                h.portInput.setEnabled(!isChecked);
+                break;
+            }
+            default: {
+                Chip chip = (Chip) target;
+                // Forwards the change to the chip's own listener, if one is set.
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.t;
+                if (onCheckedChangeListener != null) onCheckedChangeListener.onCheckedChanged(button, isChecked);
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import app.dialog.DialogBuilder;
+import app.ui.export.ExportCallback;
+import com.belnono.sshtunnel.MainActivity;
+import com.belnono.sshtunnel.util.CustomEditText;
+
+import org.json.JSONObject;
+
+// Saves a custom tweak (mode 0) or a custom server (mode 1) from the dialog's inputs.
+public final class CustomConfigSaver
+  implements ExportCallback {
+
+  /**
+   * Inputs are read by role for each mode, not by field name. The constructors show which view
+   * fills each field.
+   */
+  @Override
+  public final void onConfigured(DialogBuilder dialog) {
+      int mode = this.mode;
+      Runnable onSaved = this.onSaved;
+      SharedPreferences prefs = this.prefs;
+      View thirdBtn = this.thirdOption;
+      View fourthBtn = this.fourthOption;
+      View secondBtn = this.secondOption;
+      Context context = this.context;
+      View firstBtn = this.firstOption;
+      CustomEditText portInput = this.proxyPortField;
+      CustomEditText proxyInput = this.proxyHostField;
+      CustomEditText payloadInput = this.bugField;
+      CustomEditText serverInput = this.hostField;
+      CustomEditText nameInput = this.nameField;
+    switch (mode) {
+      case 0: try {
+            String name = nameInput.getText().toString().trim();
+            String payload = serverInput.getText().toString().trim();
+            // Only Name and Payload are required. Any other field may be empty and is saved as an
+            // empty string.
+            if (name.isEmpty() || payload.isEmpty()) {
+              Toast.makeText(context,
+                  "Name and Payload are required!", 0).show();
+              return;
+            }
+            JSONObject config = new JSONObject();
+            config.put("Name", nameInput.getText().toString().trim());
+            config.put("Flag", "belnono");
+                config.put("TweakTAG", "custom");
+            JSONObject tweakConfig = config;
+            tweakConfig.put("Payload", serverInput.getText()
+                .toString().trim());
+            tweakConfig.put("Bug", payloadInput.getText().toString()
+                .trim());
+            // JSONObject.put returns the same object, so jt and tweakConfig are one JSON object.
+            JSONObject jt = tweakConfig.put("ProxyHost", proxyInput.getText
+                ().toString().trim());
+            tweakConfig.put("ProxyPort", portInput.getText().toString()
+                .trim());
+            // In this mode the four option views must be CheckBoxes. Any other type throws
+            // ClassCastException, which the catch below reports.
+            tweakConfig.put("SSL", ((CheckBox) firstBtn).isChecked());
+            tweakConfig.put("Direct", ((CheckBox) secondBtn).isChecked());
+            jt.put("CustomProxy", ((CheckBox) thirdBtn).isChecked());
+                tweakConfig.put("Websocket", ((CheckBox) fourthBtn)
+                .isChecked());
+            // apply updates the in-memory prefs at once, so onSaved and the selection below
+            // already read the new tweak.
+            prefs.edit().putString("custom_tweak_json", tweakConfig.toString
+                  ())
+                      .putBoolean("has_custom_tweak", true)
+                .apply();
+            // TweakPos 1 and selectTweak(1) must stay in step.
+            prefs.edit().putInt("TweakPos",1).apply();
+            onSaved.run();
+                if (context instanceof MainActivity) {
+                    MainActivity ma = (MainActivity)context;
+              ma.selectTweak(1);
+                    ma.refreshConfigViews();
+                }
+            Toast.makeText(context, "Custom tweak saved!", 0)
+                  .show();
+            // The dialog is dismissed last, so any exception above leaves it open with the error
+            // toast.
+            dialog.dismiss();
+          } catch (Exception e) {
+            // Length 1 is LENGTH_LONG. A null message is appended as the text "null".
+            Toast.makeText(context,
+                (new StringBuilder("Error: "))
+              .append(e.getMessage()).toString()
+                  , 1).show();
+          }
+          break;
+      default: try {
+          String nameVal = nameInput.getText().toString().trim();
+          String hostVal = serverInput.getText().toString().trim();
+                    String sshPort = payloadInput.getText().toString().trim();
+                    String sslPort = proxyInput.getText().toString().trim();
+                    String username = portInput.getText().toString().trim();
+                    // In this mode firstOption holds the password field, so this cast depends on
+                    // the second constructor.
+                    String password = ((CustomEditText) firstBtn).getText().toString().trim();
+                    // Name, SSH host, SSH port, SSL port, username and password must be non-empty.
+                    // WSHost, DropBear and ProxyPort may be empty.
+                    if (nameVal.isEmpty() || hostVal.isEmpty() || sslPort.isEmpty() || sshPort.isEmpty() || username.isEmpty() || password.isEmpty()) {
+                        Toast.makeText(context, "SSH Host, Port, Username, and Password are required!", 0).show();
+                        return;
+                    }
+            String serverTag = "custom";
+                    JSONObject serverConfig = new JSONObject();
+            // jt is serverConfig itself, since put returns this, so Username is written into the
+            // same object.
+            JSONObject jt = serverConfig.put("Name", nameInput.getText().toString().trim());
+                    serverConfig.put("Flag", "belnono");
+            serverConfig.put("ServerTAG", serverTag);
+            serverConfig.put("SSHHost", serverInput.getText().toString().trim());
+                    serverConfig.put("WSHost", ((CustomEditText) secondBtn).getText().toString().trim());
+            // Ports are stored as trimmed strings and are never checked to be numeric.
+            serverConfig.put("SSHPort", payloadInput.getText().toString().trim());
+            serverConfig.put("SSLPort", proxyInput.getText().toString().trim());
+            serverConfig.put("DropBear", ((CustomEditText) thirdBtn).getText().toString().trim());
+                    serverConfig.put("ProxyPort", ((CustomEditText) fourthBtn).getText().toString().trim());
+            jt.put("Username", portInput.getText().toString().trim());
+            serverConfig.put("Password", ((CustomEditText) firstBtn).getText().toString().trim());
+            prefs.edit().putString("custom_server_json", serverConfig.toString()).putBoolean("has_custom_server", true).apply();
+                    // ServerPos 1 matches selectServer(1) below. Change both together.
+                    prefs.edit().putInt("ServerPos", 1).apply();
+            onSaved.run();
+                    if (context instanceof MainActivity) {
+                        MainActivity ma = (MainActivity)context;
+              ma.selectServer(1);
+                        ma.refreshConfigViews();
+                    }
+            Toast.makeText(context, "Custom server saved!", 0).show();
+                    dialog.dismiss();
+              } catch (Exception e) {
+                    Toast.makeText(context, (new StringBuilder("Error: ")).append(e.getMessage()).toString(), 1).show();
+          }
+    }
+
+  }
+
+  public final View thirdOption;
+
+  public final CustomEditText proxyPortField;
+
+  public final CustomEditText proxyHostField;
+
+  public final View fourthOption;
+
+  public final SharedPreferences prefs;
+
+  public final CustomEditText hostField;
+
+  public final Runnable onSaved;
+
+    /**
+     * Mode 0 (tweak). Arguments are stored by position, not name: the 1st is saved as Name, the
+     * 2nd as Payload, the 4th as Bug, the 5th as ProxyHost and the 6th as ProxyPort.
+     */
+    public CustomConfigSaver(CustomEditText payloadEditText,
+                      CustomEditText nameEditText,
+                      Context context,
+                      CustomEditText bugEditText,
+                      CustomEditText hostEditText,
+                      CustomEditText portEditText,
+                      CheckBox sslSwitch,
+                      CheckBox directSwitch,
+                      CheckBox proxySwitch,
+                      CheckBox websocketSwitch,
+                      SharedPreferences prefs,
+                      Runnable afterSave) {
+        super();
+        this.mode = 0;
+        this.nameField = payloadEditText;
+        this.hostField = nameEditText;
+        this.context = context;
+        this.bugField = bugEditText;
+        this.proxyHostField = hostEditText;
+        this.proxyPortField = portEditText;
+        this.firstOption = sslSwitch;
+        this.secondOption = directSwitch;
+        this.thirdOption = proxySwitch;
+        this.fourthOption = websocketSwitch;
+        this.prefs = prefs;
+        this.onSaved = afterSave;
+    }
+
+  public final View firstOption;
+    /**
+     * Mode 1 (server). Arguments are stored by position, not name: the 1st is saved as Name, 2nd
+     * SSHHost, 3rd SSHPort, 4th SSLPort, 5th Username, 6th Password, 8th WSHost, 9th DropBear and
+     * 10th ProxyPort.
+     */
+    public CustomConfigSaver(CustomEditText nameEditText,
+                      CustomEditText wsHostEditText,
+                      CustomEditText sshPortEditText,
+                      CustomEditText sslPortEditText,
+                      CustomEditText dropBearEditText,
+                      CustomEditText proxyPortEditText,
+                      Context context, CustomEditText hostEditText, CustomEditText
+                      proxyHostEditText,
+                      CustomEditText portEditText, SharedPreferences
+                      prefs, Runnable afterSave) {
+        super();
+        this.mode = 1;
+        this.nameField = nameEditText;
+        this.hostField = wsHostEditText;
+        this.bugField = sshPortEditText;
+        this.proxyHostField = sslPortEditText;
+        this.proxyPortField = dropBearEditText;
+        this.firstOption = proxyPortEditText;
+        this.context = context;
+    this.secondOption = hostEditText;
+        this.thirdOption = proxyHostEditText;
+        this.fourthOption = portEditText;
+        this.prefs = prefs;
+        this.onSaved = afterSave;
+    }
+
+  public final View secondOption;
+
+  public final CustomEditText bugField;
+
+  public final Context context;
+
+  public final CustomEditText nameField;
+
+  public final int mode;
+
+}

@@ -1,0 +1,46 @@
+package ads;
+
+import app.ui.export.ExportDialog;
+import app.util.DeviceInfo;
+import app.util.PrefsStore;
+import dialog.DialogBuilder;
+
+import com.belnono.sshtunnel.MainActivity;
+
+/**
+ * Kind 0 opens the export dialog; every other kind shows the hardware ID dialog.
+ */
+public final class DialogActionRunnable implements Runnable {
+    public final int kind;
+    public final TelegramJoinListener owner;
+
+    public DialogActionRunnable(TelegramJoinListener listener, int i) {
+        this.kind = i;
+        this.owner = listener;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        TelegramJoinListener owner = this.owner;
+        switch (i) {
+            case 0:
+                new ExportDialog(owner.activity);
+                return;
+            default:
+                MainActivity mainActivity = owner.activity;
+                PrefsStore dataStore = MainActivity.prefs;
+                // The dialog prefills the device hardware ID, and the Copy button passes it to a
+                // CopyHardwareIdListener.
+                DialogBuilder builder = new DialogBuilder(mainActivity, 4);
+                builder.titleRes(2131230893);
+                builder.message();
+                builder.input("Hardware ID", true);
+                builder.defaultValue(DeviceInfo.hardwareId());
+                builder.callback("Copy", new CopyHardwareIdListener(mainActivity));
+                builder.cancelable("Cancel", null);
+                builder.display();
+                return;
+        }
+    }
+}

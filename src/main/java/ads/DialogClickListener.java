@@ -1,0 +1,64 @@
+package ads;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.belnono.sshtunnel.IPHunterActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import adtools.AdDebugMenu;
+import adtools.AdUtils;
+import adtools.DebugAction;
+
+/**
+ * One click listener that dispatches on kind; target's type depends on kind, and any kind above 2
+ * opens a help page.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind) {
+            case 0:
+                Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
+                final IPHunterActivity iPHunterActivity = (IPHunterActivity) this.target;
+                // Opens voice input settings only when an activity resolves the intent; otherwise
+                // shows a short toast, as duration 0 is LENGTH_SHORT.
+                if (intent.resolveActivity(iPHunterActivity.getPackageManager()) != null) {
+                    iPHunterActivity.startActivity(intent);
+                    return;
+                } else {
+                    Toast.makeText(iPHunterActivity, "Your device does not support device assistant settings!", 0).show();
+                    return;
+                }
+            case 1:
+                ((AtomicInteger) this.target).set(i);
+                return;
+            case 2:
+                ((DebugAction) this.target).perform();
+                return;
+            default:
+                AdUtils.openBrowser((Context) this.target, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+                return;
+        }
+    }
+
+    /**
+     * Builds kind 3; menu is not kept.
+     */
+    public DialogClickListener(AdDebugMenu menu, Context context) {
+        this.kind = 3;
+        this.target = context;
+    }
+}

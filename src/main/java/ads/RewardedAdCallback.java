@@ -1,0 +1,75 @@
+package ads;
+
+import android.widget.Toast;
+
+import adload.LoadCallback;
+
+import adsdk.AdError;
+
+import dialogs.DialogBuilder;
+
+import com.google.android.gms.internal.ads.Om;
+import com.google.android.gms.internal.ads.qd;
+import com.belnono.sshtunnel.MainActivity;
+
+import j$.util.Objects;
+
+public final class RewardedAdCallback extends LoadCallback {
+    public final Object callbackTarget;
+    public final Object target;
+    public final int kind;
+
+    /**
+     * Kind 1 passes results and the stored string on to target, checking target for null first.
+     */
+    public RewardedAdCallback(Om om, String str) {
+		this.kind = 1;
+        this.callbackTarget = str;
+        Objects.requireNonNull(om);
+        this.target = om;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(AdError error) {
+    	switch (kind) {
+	    	case 0:
+	        	((DialogBuilder) callbackTarget).dismiss();
+	        	// The dialog is closed on failure as well as on success. The number is a string
+	        	// resource id for the toast text.
+	        	Toast.makeText(((MainActivity) target), 2131820805, 0).show();
+	        	break;
+	    	default:
+	        	((Om) target).f4(Om.e4(error));
+	    }
+    }
+
+
+    @Override
+    public final void onAdLoaded(Object obj) {
+		switch (kind) {
+		    case 0:
+		    	RewardedAdCallback callback = this;
+		        qd ad = (qd) obj;
+		        ((DialogBuilder) callback.callbackTarget).dismiss();
+		        // A null ad only closes the dialog and shows nothing.
+		        if (ad != null) {
+		            // Kind 1 of NativeBridge, with this callback as its target, handles the ad's
+		            // events.
+		            ad.b((MainActivity) callback.target, new NativeBridge(1, callback));
+		        }
+		    	break;
+		    default:
+		        ((Om) target).b4((String) callbackTarget, (qd) obj);
+		    
+		}
+    }
+
+    public RewardedAdCallback(MainActivity mainActivity, DialogBuilder dialogBuilder) {
+		// Kind 0 belongs to the main activity and its progress dialog. Neither argument is checked
+		// for null.
+		kind = 0;
+        this.target = mainActivity;
+        this.callbackTarget = dialogBuilder;
+    }
+
+}

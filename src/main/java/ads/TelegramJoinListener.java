@@ -1,0 +1,39 @@
+package ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.ui.export.ExportCallback;
+import app.util.PreferencesEditor;
+import dialog.DialogBuilder;
+import prompt.DialogCallback;
+
+import com.belnono.sshtunnel.MainActivity;
+
+public final class TelegramJoinListener implements DialogCallback, ExportCallback {
+    public final MainActivity activity;
+
+    public TelegramJoinListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onConfigured(DialogBuilder builder) {
+        // "joined" is saved before the link opens, so it stays set even when no app can open it.
+        Context context = this.activity;
+        PreferencesEditor editor = (PreferencesEditor) MainActivity.prefs.edit();
+        editor.putBoolean("joined", true);
+        editor.apply();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sample_group"));
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(context, "Telegram not found!", 0).show();
+        }
+        // Closes the dialog on both the success and the failure path.
+        builder.close();
+    }
+}

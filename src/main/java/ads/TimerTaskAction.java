@@ -1,0 +1,57 @@
+package ads;
+
+import android.os.Handler;
+
+import client.HandlerClient;
+import com.belnono.sshtunnel.MainActivity;
+import com.belnono.sshtunnel.timer.TimerService;
+import poster.HandlerPoster;
+import state.ServiceStateHolder;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that dispatches on {@code kind}: posts work to the main activity's UI thread or to a handler,
+ * or ticks the timer service while time remains.
+ */
+public final class TimerTaskAction extends TimerTask {
+
+    public final Object target;
+    public final int kind;
+
+    public TimerTaskAction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // TimerTask.run executes on the Timer's background thread, so kinds 0 to 2 only hand work
+        // to the UI thread or a Handler and touch no views here.
+        switch (kind) {
+            case 0:
+                MainActivity activity = (MainActivity) target;
+                activity.runOnUiThread(new SwitchRunnable(1, this));
+                return;
+            case 1:
+                HandlerClient client = (HandlerClient) target;
+                ((Handler) client.handler).post(new SwitchRunnable(2, this));
+                return;
+            case 2:
+                HandlerPoster adHandler = (HandlerPoster) target;
+                Handler h = adHandler.handler;
+                Runnable r = adHandler.runnable;
+                h.post(r);
+                return;
+            default:
+                TimerService service = (TimerService) target;
+                ServiceStateHolder.instance().getClass();
+                // The tick runs only while remaining time is above zero. At zero or below the task
+                // still fires but does nothing.
+                if (ServiceStateHolder.remaining > 0) {
+                    TimerService.onTimerTick(service);
+                }
+                return;
+        }
+    }
+}

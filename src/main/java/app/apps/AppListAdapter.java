@@ -1,0 +1,55 @@
+package app.apps;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnono.sshtunnel.R;
+
+import java.util.ArrayList;
+
+import dialogs.ExcludeAppsDialog;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+public final class AppListAdapter extends ItemAdapter {
+    public final ArrayList apps;
+    public final ExcludeAppsDialog settings;
+
+    public AppListAdapter(ExcludeAppsDialog dialog, ArrayList arrayList) {
+        this.settings = dialog;
+        this.apps = arrayList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.apps.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        AppViewHolder appViewHolder = (AppViewHolder) holder;
+        RecyclerView recyclerView = appViewHolder.ownerRecyclerView;
+        int adapterPosition = recyclerView == null ? -1 : recyclerView.F(appViewHolder);
+        String packageName = ((AppInfo) this.apps.get(adapterPosition)).packageName;
+        appViewHolder.icon.setImageDrawable(((AppInfo) this.apps.get(position)).icon);
+        appViewHolder.label.setText(((AppInfo) this.apps.get(position)).label);
+        appViewHolder.checkBox.setChecked(((ArrayList) this.settings.excludedApps).contains(packageName));
+        appViewHolder.itemView.setOnClickListener(new AppCheckClickListener(this, packageName, appViewHolder));
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_exclude_apps, viewGroup, false);
+        AppViewHolder appViewHolder = new AppViewHolder(inflate);
+        appViewHolder.icon = (ImageView) inflate.findViewById(R.id.list_item_icon);
+        appViewHolder.label = (TextView) inflate.findViewById(R.id.list_item_name);
+        appViewHolder.checkBox = (CheckBox) inflate.findViewById(R.id.list_item_checkbox);
+        return appViewHolder;
+    }
+}

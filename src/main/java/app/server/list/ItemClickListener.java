@@ -1,0 +1,106 @@
+package app.server.list;
+
+import ads.ClickRouter;
+import ads.ServerDialogHolder;
+
+import app.util.Disconnector;
+import app.util.PrefsStore;
+
+import N2.h_2;
+import N2.j_2;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.belnono.sshtunnel.MainActivity;
+
+import h.f_2;
+
+import org.json.JSONObject;
+
+/**
+ * One listener type serves three click roles, chosen by kind. target and argument are cast to a
+ * different type for each kind, so a mismatched pair throws ClassCastException on the first click,
+ * not at construction.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    // 0: select a list entry, 1: disconnect and close the dialog, otherwise: forward the click
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ItemClickListener(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                ServerListAdapter adapter = (ServerListAdapter) this.target;
+                JSONObject item = (JSONObject) this.argument;
+                ServerDialogHolder dialog = adapter.actions;
+                // With no actions attached to the adapter, a row click does nothing.
+                if (dialog != null) {
+                    // position 0 is the server list, anything else the tweak list
+                    switch (dialog.position) {
+                        case 0: {
+                            MainActivity activity = dialog.activity;
+                            // JSONObject does not override equals, so indexOf finds only the same
+                            // instance held in activeItems; a copy gives -1 and nothing is saved.
+                            int position = activity.activeItems.indexOf(item);
+                            if (position >= 0) {
+                                PrefsStore prefs = MainActivity.prefs;
+                                SharedPreferences.Editor editor = prefs.preferences.edit();
+                                // The position is saved as a decimal string run through
+                                // PrefsStore.encode, and saved before selectServer is called.
+                                editor.putString("ServerPos", PrefsStore.encode(prefs, Integer.toString(position)));
+                                editor.apply();
+                                activity.selectServer(position);
+                                activity.refreshViews();
+                            }
+                            // Runs whether or not the item was found.
+                            dialog.dialog.d();
+                            return;
+                        }
+                        default: {
+                            MainActivity activity = dialog.activity;
+                            int position = activity.pendingItems.indexOf(item);
+                            if (position >= 0) {
+                                PrefsStore prefs = MainActivity.prefs;
+                                SharedPreferences.Editor editor = prefs.preferences.edit();
+                                editor.putString("TweakPos", PrefsStore.encode(prefs, Integer.toString(position)));
+                                editor.apply();
+                                activity.selectTweak(position);
+                                activity.refreshViews();
+                            }
+                            dialog.dialog.d();
+                            return;
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                Disconnector disconnector = (Disconnector) this.target;
+                f_2 cancelDialog = (f_2) this.argument;
+                try {
+                    disconnector.disconnect();
+                } finally {
+                    cancelDialog.dismiss();
+                }
+                return;
+            }
+            default: {
+                h_2 actionHandler = (j_2) this.target;
+                ClickRouter clickRouter = (ClickRouter) this.argument;
+                // The forwarded click runs before actionHandler.a(1).
+                clickRouter.onClick(v);
+                actionHandler.a(1);
+                return;
+            }
+        }
+    }
+}

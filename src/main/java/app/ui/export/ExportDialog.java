@@ -1,0 +1,113 @@
+package app.ui.export;
+
+import app.util.DeviceInfo;
+import app.util.PrefsStore;
+
+import app.info.TaskDispatcher;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.belnono.sshtunnel.belnonoApplication;
+
+import dialog.DialogBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ExportDialog {
+	public final Context context;
+	public final RadioGroup scopeGroup;
+	public final EditText serverEdit;
+	public final CheckBox expiryCheck;
+	public final CheckBox hwidCheck;
+	public final CheckBox mobileDataCheck;
+	public final CheckBox blockRootCheck;
+	public final CheckBox noteCheck;
+	public final EditText noteText;
+	public final CheckBox passwordCheck;
+	public final EditText passwordText;
+	public long expireDate = 0;
+	public String hwid;
+	public static byte[] encryptedBytes = null;
+	
+	public ExportDialog(Context context) {
+		this.context = context;
+		View view = LayoutInflater.from(context).inflate(2131492931, null);
+		serverEdit = view.findViewById(2131296891);
+		scopeGroup = view.findViewById(2131296536);
+		RadioButton bothRadio = view.findViewById(2131296532);
+		RadioButton tweakRadio = view.findViewById(2131296535);
+		RadioButton serverRadio = view.findViewById(2131296534);
+		expiryCheck = view.findViewById(2131296814);
+		hwidCheck = view.findViewById(2131296622);
+		mobileDataCheck = view.findViewById(2131296661);
+		blockRootCheck = view.findViewById(2131296377);
+		noteCheck = view.findViewById(2131296815);
+		noteText = view.findViewById(2131296895);
+		passwordCheck = view.findViewById(2131296816);
+		passwordText = view.findViewById(2131296896);
+		expiryCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
+		hwidCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 2));
+		noteCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 3));
+		passwordCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+		DialogBuilder dialog = new DialogBuilder(context, 4);
+		dialog.setView(view);
+		dialog.applyDefaults();
+		dialog.applyCompact();
+		dialog.setPositiveButton("Export", new TaskDispatcher(this, 4, context));
+		dialog.setNegativeButton("Cancel", null);
+		dialog.show();
+	}
+	
+	public final JSONObject buildExportJson() throws JSONException {
+		PrefsStore prefs = belnonoApplication.prefs;
+		prefs.edit();
+		String tweaksStr = prefs.getString("custom_tweak_json", "");
+		prefs = belnonoApplication.prefs;
+		prefs.edit();
+		String serverStr = prefs.getString("custom_server_json", "");
+		JSONObject tweaksJson = null;
+		JSONObject serverJson = null;
+		if (tweaksStr != null && !tweaksStr.isEmpty()) {
+			tweaksJson = new JSONObject(tweaksStr);
+		}
+		if (serverStr != null && !serverStr.isEmpty()) {
+			serverJson = new JSONObject(serverStr);
+		}
+		JSONObject json = new JSONObject();
+		int selectedId = scopeGroup.getCheckedRadioButtonId();
+		if (selectedId == 2131296532) {
+			if (tweaksJson != null) {
+				json.put("Tweak", tweaksJson);
+			}
+			if (serverJson != null) {
+				json.put("Server", serverJson);
+			}
+		} else if (selectedId == 2131296535) {
+			if (tweaksJson != null) {
+				json.put("Tweak", tweaksJson);
+			}
+		} else if (selectedId == 2131296534) {
+			if (serverJson != null) {
+				json.put("Server", serverJson);
+			}
+		}
+		String password = passwordCheck.isChecked() ? passwordText.getText().toString() : "DEFAULT_PASSWORD";
+		// Only the selected tweak/server content is encrypted; the settings below are added afterwards
+		encryptedBytes = DeviceInfo.encrypt(json.toString(), password).getBytes();
+		json.put("ExpireDate", expireDate);
+		json.put("HWID", hwidCheck.isChecked() ? (hwid != null ? hwid : "") : "");
+		json.put("MobileData", mobileDataCheck.isChecked());
+		json.put("BlockRoot", blockRootCheck.isChecked());
+		json.put("Note", (noteCheck.isChecked() && !noteText.getText().toString().isEmpty()) ? noteText.getText().toString() : "");
+		json.put("PasswordProtected", passwordCheck.isChecked());
+		json.put("Password", (passwordCheck.isChecked() && !passwordText.getText().toString().isEmpty()) ? passwordText.getText().toString() : "");
+		return json;
+	}
+}

@@ -1,0 +1,58 @@
+package com.belnono.sshtunnel.fragment;
+
+import logview.LogAdapter;
+
+import logstore.LogRegistry;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.LinkedList;
+
+/**
+ * Shows log lines in a list. The adapter sits in a static field so onStop and onDestroy reach the
+ * one made by the latest view.
+ */
+public class LogFragment extends Fragment
+{
+    public static LogAdapter logAdapter;
+    
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(2131492924, viewGroup, false);
+        this.setHasOptionsMenu(true);
+        final ListView listView = (ListView)inflate.findViewById(2131296624);
+        listView.setStackFromBottom(false);
+        // Mode 2 always scrolls to the newest line as lines arrive.
+        listView.setTranscriptMode(2);
+        (LogFragment.logAdapter = new LogAdapter(this)).timeFormat = this.getActivity().getPreferences(0).getInt("logtimeformat", 1);
+        // The saved "verbositylevel" is not read back here, so each new view starts at level 2.
+        LogFragment.logAdapter.verbosityLevel = 2;
+        LogFragment.logAdapter.handler.sendEmptyMessage(3);
+        listView.setAdapter(LogFragment.logAdapter);
+        return inflate;
+    }
+    
+    @Override
+    public final void onDestroy() {
+        final LogAdapter logAdapter = LogFragment.logAdapter;
+        final LinkedList logLines = LogRegistry.logLines;
+        synchronized (LogRegistry.class) {
+            // Removal holds the LogRegistry class lock, so it is serialized with other code
+            // locking that class.
+            LogRegistry.adapters.remove(logAdapter);
+        }
+        super.onDestroy();
+    }
+    
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Requires onCreateView to have set the static adapter first.
+        this.getActivity().getPreferences(0).edit().putInt("logtimeformat", LogFragment.logAdapter.timeFormat).putInt("verbositylevel", LogFragment.logAdapter.verbosityLevel).apply();
+    }
+}

@@ -1,0 +1,36 @@
+package com.belnono.sshtunnel.timer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import np._u30e;
+
+/**
+ * Answers a create-shortcut request. The result holds a launcher shortcut that opens
+ * ServiceActivity.
+ */
+public class ShortcutActivity extends Activity
+{
+    @Override
+    public final void onCreate(final Bundle bundle) {
+        if (!_u30e._̍(this)) {
+            System.exit(0);
+            this.finish();
+            return;
+        }
+        super.onCreate(bundle);
+        final Intent.ShortcutIconResource fromContext = Intent.ShortcutIconResource.fromContext(this, 2131230918);
+        final Intent intent = new Intent();
+        intent.putExtra("android.intent.extra.shortcut.INTENT", new Intent(this, ServiceActivity.class));
+        intent.putExtra("android.intent.extra.shortcut.NAME", "belnono");
+        intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", fromContext);
+        // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, both set on
+        // the outer intent.
+        intent.addFlags(32768);
+        intent.addFlags(268435456);
+        // -1 is RESULT_OK.
+        this.setResult(-1, intent);
+        this.finish();
+    }
+}

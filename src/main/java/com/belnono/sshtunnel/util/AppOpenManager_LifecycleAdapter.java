@@ -1,0 +1,26 @@
+package com.belnono.sshtunnel.util;
+
+import app.util.AppOpenManager;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.MethodCallsLogger;
+
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter
+{
+    public final AppOpenManager manager;
+    
+    public AppOpenManager_LifecycleAdapter(final AppOpenManager manager) {
+        this.manager = manager;
+    }
+    
+    @Override
+    public final void a(final Lifecycle.Event event, final boolean onAny, final MethodCallsLogger logger) {
+        final boolean hasLogger = logger != null;
+        // Only ON_START reaches the manager, and onAny calls are ignored. When a logger is given,
+        // logger.a("onStart") must also return true.
+        if (!onAny && event == Lifecycle.Event.ON_START && (!hasLogger || logger.a("onStart"))) {
+            this.manager.onStart();
+        }
+    }
+}
