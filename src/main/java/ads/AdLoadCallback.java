@@ -8,11 +8,8 @@ import adsdk.AdError;
 
 import dialogs.DialogBuilder;
 
-import com.google.android.gms.internal.ads.Om;
 import com.google.android.gms.internal.ads.vd;
 import com.belnono.sshtunnel.MainActivity;
-
-import j$.util.Objects;
 
 /**
  * Two roles chosen by constructor. Kind 0 belongs to the main activity and its progress dialog.
@@ -23,14 +20,6 @@ public final class AdLoadCallback extends LoadCallback {
     public final Object target;
     public final int kind;
 
-    public AdLoadCallback(Om om, String str) {
-		this.kind = 1;
-        this.callbackTarget = str;
-        // A null target fails here at construction rather than on the first callback.
-        Objects.requireNonNull(om);
-        this.target = om;
-    }
-
     @Override
     public final void onAdFailedToLoad(AdError error) {
     	switch (kind) {
@@ -40,8 +29,7 @@ public final class AdLoadCallback extends LoadCallback {
 	        	// resource id for the toast text.
 	        	Toast.makeText(((MainActivity) target), 2131820805, 0).show();
 	        	break;
-	    	default:
-	        	((Om) target).f4(Om.e4(error));
+	    	default: break;
 	    }
     }
 
@@ -60,8 +48,7 @@ public final class AdLoadCallback extends LoadCallback {
 		            ad.b((MainActivity) callback.target, new NativeBridge(0, callback));
 		        }
 		    	break;
-		    default:
-		        ((Om) target).b4((String) callbackTarget, (vd) obj);
+		    default: break;
 		    
 		}
     }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import app.util.DeviceInfo;
 import app.util.PrefsStore;
 
-import com.google.android.material.chip.Chip;
 import com.belnono.sshtunnel.HotshareActivity;
 import com.trilead.ssh2.log.l_2;
 
@@ -81,12 +80,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                 h.portInput.setEnabled(!isChecked);
                 break;
             }
-            default: {
-                Chip chip = (Chip) target;
-                // Forwards the change to the chip's own listener, if one is set.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.t;
-                if (onCheckedChangeListener != null) onCheckedChangeListener.onCheckedChanged(button, isChecked);
-            }
+            default: break;
         }
     }
 }

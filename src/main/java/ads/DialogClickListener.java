@@ -1,18 +1,12 @@
 package ads;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.belnono.sshtunnel.IPHunterActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
-
-import adtools.AdDebugMenu;
-import adtools.AdUtils;
-import adtools.DebugAction;
 
 /**
  * One click listener that dispatches on kind; target's type depends on kind, and any kind above 2
@@ -45,20 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 ((AtomicInteger) this.target).set(i);
                 return;
-            case 2:
-                ((DebugAction) this.target).perform();
-                return;
-            default:
-                AdUtils.openBrowser((Context) this.target, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
-                return;
+            default: break;
         }
-    }
-
-    /**
-     * Builds kind 3; menu is not kept.
-     */
-    public DialogClickListener(AdDebugMenu menu, Context context) {
-        this.kind = 3;
-        this.target = context;
     }
 }

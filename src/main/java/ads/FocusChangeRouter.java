@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.belnono.sshtunnel.HotshareActivity;
 
-import endicon.ClearIconHandler;
-import endicon.DropdownIconHandler;
-
 /** Focus listener that dispatches on {@code kind} to one of several handlers. */
 public final class FocusChangeRouter implements View.OnFocusChangeListener {
     public final int kind;
@@ -26,23 +23,7 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
                 if (!hasFocus) h.savePort();
                 break;
             }
-            case 1: {
-                ClearIconHandler d = (ClearIconHandler) target;
-                // Runs on both gaining and losing focus.
-                d.animateIcon(d.shouldShowIcon());
-                break;
-            }
-            default: {
-                DropdownIconHandler q = (DropdownIconHandler) target;
-                // Focus is stored before the refresh, so the refresh sees the new state.
-                q.hasFocus = hasFocus;
-                q.refreshIconState();
-                // Losing focus also unchecks the icon and clears popupDirty.
-                if (!hasFocus) {
-                    q.setIconChecked(false);
-                    q.popupDirty = false;
-                }
-            }
+            default: break;
         }
     }
 }

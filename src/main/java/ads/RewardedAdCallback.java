@@ -8,26 +8,13 @@ import adsdk.AdError;
 
 import dialogs.DialogBuilder;
 
-import com.google.android.gms.internal.ads.Om;
 import com.google.android.gms.internal.ads.qd;
 import com.belnono.sshtunnel.MainActivity;
-
-import j$.util.Objects;
 
 public final class RewardedAdCallback extends LoadCallback {
     public final Object callbackTarget;
     public final Object target;
     public final int kind;
-
-    /**
-     * Kind 1 passes results and the stored string on to target, checking target for null first.
-     */
-    public RewardedAdCallback(Om om, String str) {
-		this.kind = 1;
-        this.callbackTarget = str;
-        Objects.requireNonNull(om);
-        this.target = om;
-    }
 
     @Override
     public final void onAdFailedToLoad(AdError error) {
@@ -38,8 +25,7 @@ public final class RewardedAdCallback extends LoadCallback {
 	        	// resource id for the toast text.
 	        	Toast.makeText(((MainActivity) target), 2131820805, 0).show();
 	        	break;
-	    	default:
-	        	((Om) target).f4(Om.e4(error));
+	    	default: break;
 	    }
     }
 
@@ -58,8 +44,7 @@ public final class RewardedAdCallback extends LoadCallback {
 		            ad.b((MainActivity) callback.target, new NativeBridge(1, callback));
 		        }
 		    	break;
-		    default:
-		        ((Om) target).b4((String) callbackTarget, (qd) obj);
+		    default: break;
 		    
 		}
     }
