@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.dialog.DialogBuilder;
+import dialog.DialogBuilder;
 import com.google.android.gms.internal.ads.qd;
 import com.google.android.gms.internal.ads.vd;
 import com.belnono.sshtunnel.MainActivity;

@@ -10,7 +10,6 @@ import app.util.DeviceInfo;
 import app.util.PrefsStore;
 
 import com.belnono.sshtunnel.HotshareActivity;
-import com.trilead.ssh2.log.l_2;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -72,7 +71,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();
                 // Stored as the encoded text of "true" or "false". commit writes synchronously
                 // before the status text updates.
-                edit.putString("hotshare", DeviceInfo.encode(Boolean.toString(isChecked), l_2.s()));
+                edit.putString("hotshare", DeviceInfo.encode(Boolean.toString(isChecked), DeviceInfo.s()));
                 edit.commit();
                 TextView textView = h.statusText;
                 if (textView != null) textView.setText(isChecked ? "Hotshare is ACTIVE. Check notification bar for IP/Port." : "Hotshare is OFF.");

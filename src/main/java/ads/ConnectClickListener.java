@@ -18,7 +18,7 @@ import com.belnono.sshtunnel.InjectorService;
 import com.belnono.sshtunnel.MainActivity;
 import com.belnono.sshtunnel.R;
 import dialog.DialogBuilder;
-import log.LogRegistry;
+import logstore.LogRegistry;
 import state.ServiceStateHolder;
 import app.util.DeviceInfo;
 import app.util.PrefsStore;
@@ -208,8 +208,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                                     // encryptedCreds and the plain values into the dialog state's
                                     // preferences.
                                     prefs.encryptedCreds.edit()
-                                            .putString("USERNAME", DeviceInfo.encrypt("YOUR_SSH_USERNAME", com.trilead.ssh2.log.l_2.s()))
-                                            .putString("PASSWORD", DeviceInfo.encrypt("YOUR_SSH_PASSWORD", com.trilead.ssh2.log.l_2.s())).apply();
+                                            .putString("USERNAME", DeviceInfo.encrypt("YOUR_SSH_USERNAME", DeviceInfo.s()))
+                                            .putString("PASSWORD", DeviceInfo.encrypt("YOUR_SSH_PASSWORD", DeviceInfo.s())).apply();
                                     ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("USERNAME", "YOUR_SSH_USERNAME").apply();
                                     ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PASSWORD", "YOUR_SSH_PASSWORD").apply();
                                 } else {
@@ -287,8 +287,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                                         return;
                                     }
                                     prefs.encryptedCreds.edit()
-                                            .putString("USERNAME", DeviceInfo.encrypt(username, com.trilead.ssh2.log.l_2.s()))
-                                            .putString("PASSWORD", DeviceInfo.encrypt(password, com.trilead.ssh2.log.l_2.s())).apply();
+                                            .putString("USERNAME", DeviceInfo.encrypt(username, DeviceInfo.s()))
+                                            .putString("PASSWORD", DeviceInfo.encrypt(password, DeviceInfo.s())).apply();
                                     ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("USERNAME", username).apply();
                                     ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PASSWORD", password).apply();
                                 }

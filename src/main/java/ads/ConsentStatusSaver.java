@@ -23,7 +23,7 @@ public final class ConsentStatusSaver {
         MainActivity.prefs.getClass();
         SharedPreferences.Editor edit = MainActivity.prefs.preferences.edit();
         boolean canRequest = this.owner.activity.navigationView.canRequestAds();
-        edit.putString("canRequestAds", DeviceInfo.encode(Boolean.toString(canRequest), com.trilead.ssh2.log.l_2.s()));
+        edit.putString("canRequestAds", DeviceInfo.encode(Boolean.toString(canRequest), DeviceInfo.s()));
         edit.apply();
         if (this.owner.activity.navigationView.canRequestAds()) {
             this.owner.activity.requestAds();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import app.dialog.DialogBuilder;
+import dialog.DialogBuilder;
 import app.ui.export.ExportCallback;
 import com.belnono.sshtunnel.MainActivity;
 import com.belnono.sshtunnel.util.CustomEditText;

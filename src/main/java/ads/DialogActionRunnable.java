@@ -30,16 +30,16 @@ public final class DialogActionRunnable implements Runnable {
             default:
                 MainActivity mainActivity = owner.activity;
                 PrefsStore dataStore = MainActivity.prefs;
-                // The dialog prefills the device hardware ID, and the Copy button passes it to a
-                // CopyHardwareIdListener.
+                // The dialog shows the device hardware ID, and the Copy button hands the dialog to
+                // ConsentCallbacks, which copies the ID.
                 DialogBuilder builder = new DialogBuilder(mainActivity, 4);
-                builder.titleRes(2131230893);
-                builder.message();
-                builder.input("Hardware ID", true);
-                builder.defaultValue(DeviceInfo.hardwareId());
-                builder.callback("Copy", new CopyHardwareIdListener(mainActivity));
-                builder.cancelable("Cancel", null);
-                builder.display();
+                builder.setIcon(2131230893);
+                builder.applyStyle();
+                builder.setTitle("Hardware ID", true);
+                builder.setMessage(DeviceInfo.hardwareId());
+                builder.setPositiveButton("Copy", new ConsentCallbacks(mainActivity));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
                 return;
         }
     }

@@ -9,8 +9,7 @@ import com.belnono.sshtunnel.util.CustomEditText;
 import app.info.TaskDispatcher;
 import app.ui.export.ExportCallback;
 import app.util.PrefsStore;
-import app.util.StringCodec;
-import com.trilead.ssh2.log.l_2;
+import app.util.DeviceInfo;
 import dialog.DialogBuilder;
 
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public final class DispatchTask implements ExportCallback {
                     }
                     android.content.SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
                     String json = keptArray.toString();
-                    editor.putString("imported_servers_list", StringCodec.encode(json, l_2.s()));
+                    editor.putString("imported_servers_list", DeviceInfo.encode(json, DeviceInfo.s()));
                     editor.apply();
                 }
 
@@ -125,7 +124,7 @@ public final class DispatchTask implements ExportCallback {
                 nextIndex = Math.max(0, nextIndex + 1);
 
                 SharedPreferences.Editor posEditor = MainActivity.prefs.preferences.edit();
-                posEditor.putString("ServerPos", StringCodec.encode(Integer.toString(nextIndex), l_2.s()));
+                posEditor.putString("ServerPos", DeviceInfo.encode(Integer.toString(nextIndex), DeviceInfo.s()));
                 posEditor.apply();
                 main.setServerPosition(nextIndex);
                 main.notifyDataChanged();
@@ -167,7 +166,7 @@ public final class DispatchTask implements ExportCallback {
                     }
                     android.content.SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
                     String json = keptArray.toString();
-                    editor.putString("imported_tweaks_list", StringCodec.encode(json, l_2.s()));
+                    editor.putString("imported_tweaks_list", DeviceInfo.encode(json, DeviceInfo.s()));
                     editor.apply();
                 }
 
@@ -186,7 +185,7 @@ public final class DispatchTask implements ExportCallback {
                 if (previousIndex < 0) previousIndex = 0;
 
                 SharedPreferences.Editor posEditor = MainActivity.prefs.preferences.edit();
-                posEditor.putString("TweakPos", StringCodec.encode(Integer.toString(previousIndex), l_2.s()));
+                posEditor.putString("TweakPos", DeviceInfo.encode(Integer.toString(previousIndex), DeviceInfo.s()));
                 posEditor.apply();
                 activity.setTweakPosition(previousIndex);
                 activity.notifyDataChanged();

@@ -8,7 +8,7 @@ import adsdk.RewardListener;
 
 import app.ui.export.ExportCallback;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 import dialogs.DialogEvent;
 
 import inputcontent.ContentInfo;
@@ -107,7 +107,7 @@ public final class NativeBridge implements RewardListener, ExportCallback, Invoc
     public native boolean e(ContentInfo info, int flags, Bundle options);
 
     @Override
-    public native void f(DialogBuilder dialogBuilder);
+    public native void onConfigured(DialogBuilder dialogBuilder);
 
     @Override
     public native void o(Task task);

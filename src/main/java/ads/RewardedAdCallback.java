@@ -6,7 +6,7 @@ import adload.LoadCallback;
 
 import adsdk.AdError;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import com.google.android.gms.internal.ads.qd;
 import com.belnono.sshtunnel.MainActivity;

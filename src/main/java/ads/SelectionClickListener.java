@@ -5,14 +5,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.DialogBuilder;
+import dialog.DialogBuilder;
 import app.server.list.ServerListAdapter;
 import app.util.PrefsStore;
 import com.belnono.sshtunnel.MainActivity;
-import y0.h_2;
 
 import java.util.ArrayList;
 
@@ -50,15 +50,15 @@ public final class SelectionClickListener implements View.OnClickListener {
         mainLayout.addView(tv2);
         RecyclerView rv = new RecyclerView(activity, null);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(new LinearLayoutManager(1));
-        rv.setItemAnimator(new h_2());
+        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(never);
-        rv.Z(position);
+        rv.scrollToPosition(position);
         mainLayout.addView(rv);
         DialogBuilder intercept = new DialogBuilder(activity, 4);
         intercept.hideMessage();
         intercept.applyStyle();
-        intercept.setContentView(mainLayout);
+        intercept.setView(mainLayout);
         intercept.show();
         // The handler is attached after show(). The trailing 0 marks the server list, and the
         // network branch passes 1.
@@ -96,15 +96,15 @@ public final class SelectionClickListener implements View.OnClickListener {
         // (25 - 1) * 2 gives 48 px between the search box and the list.
         rv.setPadding(0, (25 - 1) * 2, 0, 0);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(new LinearLayoutManager(1));
-        rv.setItemAnimator(new h_2());
+        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(tAdapter);
-        rv.Z(position);
+        rv.scrollToPosition(position);
         mainLayout.addView(rv);
         intercept = new DialogBuilder(activity, 4);
         intercept.hideMessage();
         intercept.applyStyle();
-        intercept.setContentView(mainLayout);
+        intercept.setView(mainLayout);
         intercept.show();
         tAdapter.actions = new ServerDialogHolder(activity, intercept
             , tAdapter, 1);

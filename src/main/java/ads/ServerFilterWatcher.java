@@ -39,7 +39,7 @@ public final class ServerFilterWatcher implements TextWatcher {
 		}
 		// Each keystroke gives the adapter a new list, and pendingItems itself is left unchanged.
 		adapter.items = filteredData;
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package ads;
 
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,20 +20,8 @@ import java.util.Set;
 import app.tunnel.ServerState;
 import app.tunnel.SocketRelay;
 import check.BlockedAppsCheck;
-import consent.CachedProvider;
-import consent.FormComponents;
-import consent.FormGraph;
-import consent.FormIssue;
-import consent.FormLoader;
-import consent.FormRepository;
-import consent.FormSettings;
-import consent.FormSpec;
-import factory.ProviderFactory;
-import inject.InstanceProvider;
-import listener.FormErrorListener;
-import provide.DelegatingProvider;
 import state.ServiceStateHolder;
-import support.DialogBuilder;
+import dialog.DialogBuilder;
 import traffic.MultiProvider;
 import traffic.TrafficCounter;
 
@@ -144,48 +131,6 @@ public final class SwitchRunnable implements Runnable {
                 ServiceStateHolder.getInstance().reset();
                 MainActivity.updateState();
                 return;
-            case 20: {
-                MainActivity mainActivity = ((ExitAppCallback) this.target).activity;
-                // Nothing is loaded unless a form is cached.
-                if (mainActivity.consentManager.cache.currentForm.get() != null) {
-                    FormReadyListener readyListener = new FormReadyListener(mainActivity);
-                    FormErrorListener errorListener = new FormErrorListener(4);
-                    FormRepository repository =
-                            (FormRepository) ((CachedProvider) FormGraph.from(mainActivity).repositoryProvider).get();
-                    // The main-thread check runs after the repository lookup.
-                    if (Looper.myLooper() != Looper.getMainLooper()) {
-                        throw new IllegalStateException("Method must be call on main thread.");
-                    }
-                    FormSpec spec = (FormSpec) repository.loadedSpec.get();
-                    if (spec == null) {
-                        new FormIssue(3, "No available form can be built.").toError();
-                    } else {
-                        FormComponents components = (FormComponents) repository.componentsProvider.get();
-                        FormGraph graph = components.graph;
-                        InstanceProvider appHolder = (InstanceProvider) graph.appHolder;
-                        CachedProvider appProvider = CachedProvider.of(new MultiProvider(14, appHolder));
-                        InstanceProvider specHolder = new InstanceProvider(spec);
-                        DelegatingProvider loaderProvider = new DelegatingProvider(16, false);
-                        InstanceProvider appHolder2 = (InstanceProvider) graph.appHolder;
-                        CachedProvider settingsProvider = (CachedProvider) graph.settingsProvider;
-                        FormSettings settings = (FormSettings) graph.settings;
-                        CachedProvider executorProvider = (CachedProvider) graph.executorProvider;
-                        ProviderFactory viewFactory = new ProviderFactory(appHolder2, appProvider, settingsProvider,
-                                settings, loaderProvider, executorProvider, 4);
-                        DialogBuilder viewBuilder = new DialogBuilder(appProvider, 18, viewFactory);
-                        CachedProvider loaderSource = (CachedProvider) graph.loaderProvider;
-                        CachedProvider formProvider = CachedProvider.of(new ProviderFactory(appHolder2, loaderSource,
-                                appProvider, executorProvider, specHolder, viewBuilder, 3));
-                        // The delegate may only be set once.
-                        if (loaderProvider.delegate != null) {
-                            throw new IllegalStateException();
-                        }
-                        loaderProvider.delegate = formProvider;
-                        ((FormLoader) loaderProvider.get()).load(readyListener, errorListener);
-                    }
-                }
-                return;
-            }
             default:
                 break;
         }

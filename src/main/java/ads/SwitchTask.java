@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.util.ConfigRecord;
 import com.belnono.sshtunnel.MainActivity;
 
-import prefs.PrefsHolder;
+import storage.PrefsHolder;
 
 /**
  * Each mode casts owner and the argument differently. Modes 0 to 4 come from the first constructor

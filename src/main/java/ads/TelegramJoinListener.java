@@ -8,15 +8,23 @@ import android.widget.Toast;
 import app.ui.export.ExportCallback;
 import app.util.PreferencesEditor;
 import dialog.DialogBuilder;
-import prompt.DialogCallback;
+import app.util.MultiCallback;
+import android.view.MenuItem;
+import com.google.android.material.navigation.NavigationView;
 
 import com.belnono.sshtunnel.MainActivity;
 
-public final class TelegramJoinListener implements DialogCallback, ExportCallback {
+public final class TelegramJoinListener implements NavigationView.OnNavigationItemSelectedListener, ExportCallback {
     public final MainActivity activity;
 
     public TelegramJoinListener(MainActivity mainActivity) {
         this.activity = mainActivity;
+    }
+
+    // The drawer's items: MultiCallback's menu role runs the branch for each item id.
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return new MultiCallback(15, this).onMenuItemSelected(null, item);
     }
 
     @Override
@@ -34,6 +42,6 @@ public final class TelegramJoinListener implements DialogCallback, ExportCallbac
             Toast.makeText(context, "Telegram not found!", 0).show();
         }
         // Closes the dialog on both the success and the failure path.
-        builder.close();
+        builder.dismiss();
     }
 }

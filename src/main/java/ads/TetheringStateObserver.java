@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import app.log.LogRegistry;
+import logstore.LogRegistry;
 import app.util.ConfigEntry;
 import app.util.DeviceInfo;
 import app.util.DirectExecutor;
@@ -128,7 +128,7 @@ public final class TetheringStateObserver implements
         // An unknown result counts as off, so the note can appear even when the hotspot state
         // could not be read.
         if (!hotShareEnabled) {
-              LogRegistry.addLog("Note: Hotshare is Enabled but Wi-Fi hotspot is OFF. Turn it on and restart VPN");
+              LogRegistry.log("Note: Hotshare is Enabled but Wi-Fi hotspot is OFF. Turn it on and restart VPN");
         }
     }
   }

@@ -10,10 +10,9 @@ import app.apps.AppInfo;
 import app.apps.AppListAdapter;
 import app.util.DeviceInfo;
 import app.util.PrefsStore;
-import picker.AppPicker;
 
 import com.belnono.sshtunnel.IPHunterActivity;
-import com.trilead.ssh2.log.l_2;
+import dialogs.ExcludeAppsDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,21 +36,21 @@ public final class TextWatcherRouter implements TextWatcher {
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();
                 // Saved on every edit, so each keystroke queues an asynchronous write of the whole
                 // text.
-                edit.putString("TARGET_IPS", DeviceInfo.encode(s.toString(), l_2.s()));
+                edit.putString("TARGET_IPS", DeviceInfo.encode(s.toString(), DeviceInfo.s()));
                 edit.apply();
                 break;
             }
             default: {
                 // Filters the app list by name, ignoring case.
                 ArrayList arrayList = new ArrayList();
-                AppPicker picker = (AppPicker) target;
-                // allApps must be an ArrayList of AppInfo, or this cast fails.
-                Iterator it = ((ArrayList) picker.allApps).iterator();
+                ExcludeAppsDialog picker = (ExcludeAppsDialog) target;
+                // apps must be an ArrayList of AppInfo, or this cast fails.
+                Iterator it = ((ArrayList) picker.apps).iterator();
                 while (it.hasNext()) {
                     AppInfo appInfo = (AppInfo) it.next();
-                    if (appInfo.name.toLowerCase().contains(s.toString().toLowerCase())) arrayList.add(appInfo);
+                    if (appInfo.label.toLowerCase().contains(s.toString().toLowerCase())) arrayList.add(appInfo);
                 }
-                ((RecyclerView) picker.listView).setAdapter(new AppListAdapter(picker, arrayList));
+                ((RecyclerView) picker.recyclerView).setAdapter(new AppListAdapter(picker, arrayList));
             }
         }
     }

@@ -3,14 +3,13 @@ package ads;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import app.ui.export.ExportView;
-import app.util.StringCodec;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.belnono.sshtunnel.InjectorService;
 import com.belnono.sshtunnel.MainActivity;
-import com.trilead.ssh2.log.l_2;
+import app.util.DeviceInfo;
 
 /**
- * Mode 0 flips the app theme; any other mode only changes the export host hint.
+ * Mode 0 flips the app theme.
  */
 public final class ThemeToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -31,31 +30,23 @@ public final class ThemeToggleListener implements CompoundButton.OnCheckedChange
                 // and is inverted.
                 if (MainActivity.prefs.getBoolean("is_dark", false)) {
                     SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
-                    // Stored as a StringCodec-encoded string and committed before recreate, so the
+                    // Stored as a DeviceInfo-encoded string and committed before recreate, so the
                     // rebuilt activity reads the new value.
-                    editor.putString("is_dark", StringCodec.encode(Boolean.toString(false), l_2.s()));
+                    editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(false), DeviceInfo.s()));
                     editor.commit();
                     // light theme
-                    h.n_2.m(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                 } else {
                     SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
-                    editor.putString("is_dark", StringCodec.encode(Boolean.toString(true), l_2.s()));
+                    editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(true), DeviceInfo.s()));
                     editor.commit();
                     // dark theme
-                    h.n_2.m(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                 }
                 mainActivity.recreate();
                 mainActivity.startInjector(InjectorService.state);
                 return;
             default:
-                ExportView exportView = (ExportView) this.owner;
-
-                if (z) {
-                    // When checked, the hint shows several hosts separated by semicolons.
-                    exportView.hostInput.setHint("ex. bug1.com;bug2.com");
-                } else {
-                    exportView.hostInput.setHint("ex. bug.com");
-                }
                 return;
         }
     }

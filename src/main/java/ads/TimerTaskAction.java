@@ -2,10 +2,9 @@ package ads;
 
 import android.os.Handler;
 
-import client.HandlerClient;
+import check.BlockedAppsCheck;
 import com.belnono.sshtunnel.MainActivity;
 import com.belnono.sshtunnel.timer.TimerService;
-import poster.HandlerPoster;
 import state.ServiceStateHolder;
 
 import java.util.TimerTask;
@@ -26,7 +25,7 @@ public final class TimerTaskAction extends TimerTask {
 
     @Override
     public final void run() {
-        // TimerTask.run executes on the Timer's background thread, so kinds 0 to 2 only hand work
+        // TimerTask.run executes on the Timer's background thread, so kinds 0 and 1 only hand work
         // to the UI thread or a Handler and touch no views here.
         switch (kind) {
             case 0:
@@ -34,14 +33,8 @@ public final class TimerTaskAction extends TimerTask {
                 activity.runOnUiThread(new SwitchRunnable(1, this));
                 return;
             case 1:
-                HandlerClient client = (HandlerClient) target;
+                BlockedAppsCheck client = (BlockedAppsCheck) target;
                 ((Handler) client.handler).post(new SwitchRunnable(2, this));
-                return;
-            case 2:
-                HandlerPoster adHandler = (HandlerPoster) target;
-                Handler h = adHandler.handler;
-                Runnable r = adHandler.runnable;
-                h.post(r);
                 return;
             default:
                 TimerService service = (TimerService) target;
@@ -49,7 +42,7 @@ public final class TimerTaskAction extends TimerTask {
                 // The tick runs only while remaining time is above zero. At zero or below the task
                 // still fires but does nothing.
                 if (ServiceStateHolder.remaining > 0) {
-                    TimerService.onTimerTick(service);
+                    TimerService.a(service);
                 }
                 return;
         }

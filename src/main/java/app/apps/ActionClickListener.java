@@ -1,18 +1,14 @@
 package app.apps;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import ads.AdShowCallbackSecondary;
-import ads.ShareHost;
 import dialogs.ExcludeAppsDialog;
-import services.Services;
 
-// Action 0 saves the DNS forward address, 1 saves the excluded apps, any other value shares text.
+// Action 0 saves the DNS forward address, 1 saves the excluded apps.
 public final class ActionClickListener implements DialogInterface.OnClickListener {
 
     public final int action;
@@ -52,10 +48,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((SharedPreferences) this.target).edit().putString("exclude_apps_list", sb.toString()).commit();
                 return;
             default:
-                ShareHost shareHost = (ShareHost) this.target;
-                String str = (String) this.payload;
-                AdShowCallbackSecondary adShowCallbackSecondary = Services.instance.adShowCallback;
-                AdShowCallbackSecondary.launch(shareHost.context, Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str), "Share via"));
                 return;
         }
     }

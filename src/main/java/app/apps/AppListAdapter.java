@@ -14,10 +14,8 @@ import com.belnono.sshtunnel.R;
 import java.util.ArrayList;
 
 import dialogs.ExcludeAppsDialog;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
 
-public final class AppListAdapter extends ItemAdapter {
+public final class AppListAdapter extends RecyclerView.Adapter {
     public final ArrayList apps;
     public final ExcludeAppsDialog settings;
 
@@ -32,10 +30,9 @@ public final class AppListAdapter extends ItemAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
-        RecyclerView recyclerView = appViewHolder.ownerRecyclerView;
-        int adapterPosition = recyclerView == null ? -1 : recyclerView.F(appViewHolder);
+        int adapterPosition = appViewHolder.getAdapterPosition();
         String packageName = ((AppInfo) this.apps.get(adapterPosition)).packageName;
         appViewHolder.icon.setImageDrawable(((AppInfo) this.apps.get(position)).icon);
         appViewHolder.label.setText(((AppInfo) this.apps.get(position)).label);
@@ -44,7 +41,7 @@ public final class AppListAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_exclude_apps, viewGroup, false);
         AppViewHolder appViewHolder = new AppViewHolder(inflate);
         appViewHolder.icon = (ImageView) inflate.findViewById(R.id.list_item_icon);

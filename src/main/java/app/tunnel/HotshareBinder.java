@@ -35,8 +35,6 @@ import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.util.Enumeration;
 
-import platform.PlatformCompat;
-
 public final class HotshareBinder extends Binder implements HotshareInterface {
     public final HotshareService service;
 
@@ -151,11 +149,10 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
 
                     localService3.notificationBuilder.setContentIntent(pendingIntent);
                     if (nV >= 26) {
-                        PlatformCompat.ensureLoaded();
                         String className = localService3.getClass().getName();
                         NotificationChannel notificationChannel =
                                 NotificationHelper.createHotshareChannel(className);
-                        NotificationHelper.configureChannel(notificationChannel);
+                        NotificationHelper.enableChannelLights(notificationChannel);
                         NotificationManager notificationManager = localService3.notificationManager;
                         notificationManager.createNotificationChannel(notificationChannel);
 

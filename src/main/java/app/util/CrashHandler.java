@@ -7,7 +7,7 @@ import android.os.Process;
 
 import com.belnono.sshtunnel.ExceptionActivity;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -18,9 +18,9 @@ import java.io.StringWriter;
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    public final BaseCompatActivity activity;
+    public final AppCompatActivity activity;
 
-    public CrashHandler(BaseCompatActivity appCompatActivity) {
+    public CrashHandler(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
     }
 

@@ -50,7 +50,10 @@ import com.belnono.sshtunnel.belnonoApplication;
 
 import continuation.ContinuationFrame;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dialog.DialogBuilder;
 import dialogs.ExcludeAppsDialog;
@@ -261,7 +264,7 @@ public final class MultiCallback implements MenuBuilder.Callback,
 					// sees it busy.
 					fetcher.fetching = true;
 					Toast.makeText(fetchActivity, "Fetching...", Toast.LENGTH_SHORT).show();
-					Launcher.launch(fetcher.scope, null, new FetchJob(fetcher, null), 3);
+					BuildersKt.launch(fetcher.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchJob(fetcher, null));
 					return true;
 				case 2131296592:
 					Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);

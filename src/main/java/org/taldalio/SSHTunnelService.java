@@ -11,7 +11,7 @@ import network.UdpRelay;
 
 import app.tunnel.HotshareBinder;
 
-import logging.LogRegistry;
+import logstore.LogRegistry;
 
 import app.util.PrefsStore;
 import util.StateReporter;
@@ -67,7 +67,6 @@ import com.trilead.ssh2.InteractiveCallback;
 import com.trilead.ssh2.KnownHosts;
 import com.trilead.ssh2.LocalPortForwarder;
 import com.trilead.ssh2.ServerHostKeyVerifier;
-import com.trilead.ssh2.log.l_2;
 
 import storage.PrefsHolder;
 
@@ -1031,8 +1030,8 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                 }
 
 
-                username = prefs.hasAccount() ? preferences.getString("USERNAME", "demo") : l_2.i();
-                password = prefs.hasAccount() ? preferences.getString("PASSWORD", "demo") : l_2.i();
+                username = prefs.hasAccount() ? preferences.getString("USERNAME", "demo") : DeviceInfo.i();
+                password = prefs.hasAccount() ? preferences.getString("PASSWORD", "demo") : DeviceInfo.i();
                 localPort = Integer.parseInt(preferences.getString("LOCAL_PORT", "8989"));
                 authFailed = false;
 

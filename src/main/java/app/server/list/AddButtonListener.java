@@ -46,7 +46,7 @@ public final class AddButtonListener implements View.OnClickListener {
                                     new ActivityTask(activity0, 0));
                         }
                         // Runs even when no editor was opened.
-                        dialogHolder.dialog.d();
+                        dialogHolder.dialog.dismiss();
                         break;
                     default:
                         JSONObject selected1 = dialogHolder.adapter.selectedEntry;
@@ -58,7 +58,7 @@ public final class AddButtonListener implements View.OnClickListener {
                                     MainActivity.prefs,
                                     new ActivityTask(activity1, 1));
                         }
-                        dialogHolder.dialog.d();
+                        dialogHolder.dialog.dismiss();
                         break;
                 }
                 break;
@@ -69,14 +69,14 @@ public final class AddButtonListener implements View.OnClickListener {
                     case 0: {
                         // Both lists use request code 1, so the result sees the same code
                         // whichever list was open.
-                        dialogHolder2.dialog.d();
+                        dialogHolder2.dialog.dismiss();
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
                         intent.setType("*/*");
                         dialogHolder2.activity.startActivityForResult(intent, 1);
                     }
                     break;
                     default: {
-                        dialogHolder2.dialog.d();
+                        dialogHolder2.dialog.dismiss();
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
                         intent.setType("*/*");
                         dialogHolder2.activity.startActivityForResult(intent, 1);

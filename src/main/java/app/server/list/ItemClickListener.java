@@ -1,30 +1,27 @@
 package app.server.list;
 
-import ads.ClickRouter;
 import ads.ServerDialogHolder;
 
 import app.util.Disconnector;
 import app.util.PrefsStore;
 
-import N2.h_2;
-import N2.j_2;
 
 import android.content.SharedPreferences;
 import android.view.View;
 
 import com.belnono.sshtunnel.MainActivity;
 
-import h.f_2;
+import dialog.DialogBuilder;
 
 import org.json.JSONObject;
 
 /**
- * One listener type serves three click roles, chosen by kind. target and argument are cast to a
+ * One listener type serves two click roles, chosen by kind. target and argument are cast to a
  * different type for each kind, so a mismatched pair throws ClassCastException on the first click,
  * not at construction.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    // 0: select a list entry, 1: disconnect and close the dialog, otherwise: forward the click
+    // 0: select a list entry, 1: disconnect and close the dialog
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -62,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 activity.refreshViews();
                             }
                             // Runs whether or not the item was found.
-                            dialog.dialog.d();
+                            dialog.dialog.dismiss();
                             return;
                         }
                         default: {
@@ -76,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 activity.selectTweak(position);
                                 activity.refreshViews();
                             }
-                            dialog.dialog.d();
+                            dialog.dialog.dismiss();
                             return;
                         }
                     }
@@ -85,7 +82,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 1: {
                 Disconnector disconnector = (Disconnector) this.target;
-                f_2 cancelDialog = (f_2) this.argument;
+                DialogBuilder cancelDialog = (DialogBuilder) this.argument;
                 try {
                     disconnector.disconnect();
                 } finally {
@@ -93,14 +90,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            default: {
-                h_2 actionHandler = (j_2) this.target;
-                ClickRouter clickRouter = (ClickRouter) this.argument;
-                // The forwarded click runs before actionHandler.a(1).
-                clickRouter.onClick(v);
-                actionHandler.a(1);
-                return;
-            }
+            default:
+                break;
         }
     }
 }

@@ -5,15 +5,11 @@ import ads.ServerDialogHolder;
 
 import app.info.TransportCallbacks;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import android.view.View;
-
-import c2.h_2;
 
 import com.belnono.sshtunnel.R;
 
-import y0.T_2;
+import dialog.DialogBuilder;
 
 import org.json.JSONObject;
 
@@ -43,38 +39,35 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         }
         ServerDialogHolder actions = owner.actions;
         if (actions != null) {
-            T_2 holder = this.holder;
-            RecyclerView recyclerView = holder.r;
-            // The holder may not be attached to a RecyclerView, so this step is skipped then.
-            if (recyclerView != null) {
-                recyclerView.F(holder);
-            }
+            ItemViewHolder holder = this.holder;
+            // Gives NO_POSITION when the holder is not attached to a RecyclerView.
+            holder.getAdapterPosition();
             switch (actions.position) {
                 case 0: {
-                    h_2 builder = new h_2(actions.activity, 4);
-                    builder.M("Remove Server", true);
-                    builder.I("Are you sure you want to delete this server?\n\nThis cannot be undone.");
-                    builder.H(R.drawable.warning_24px);
-                    builder.F();
-                    h_2 dialogBuilder = actions.dialog;
+                    DialogBuilder builder = new DialogBuilder(actions.activity, 4);
+                    builder.setTitle("Remove Server", true);
+                    builder.setMessage("Are you sure you want to delete this server?\n\nThis cannot be undone.");
+                    builder.setIcon(R.drawable.warning_24px);
+                    builder.applyStyle();
+                    DialogBuilder dialogBuilder = actions.dialog;
                     // DispatchTask kind 1 removes from the server list and kind 2 from the tweak
                     // list. Cancel uses TransportCallbacks 4 and 5 to match.
-                    builder.K("Remove", new DispatchTask(actions, item, dialogBuilder, 1));
-                    builder.J("Cancel", new TransportCallbacks(4));
-                    builder.O();
+                    builder.setPositiveButton("Remove", new DispatchTask(actions, item, dialogBuilder, 1));
+                    builder.setNegativeButton("Cancel", new TransportCallbacks(4));
+                    builder.show();
                     // true consumes the long press, so no click fires after the dialog opens.
                     return true;
                 }
                 default: {
-                    h_2 builder = new h_2(actions.activity, 4);
-                    builder.M("Remove Tweak", true);
-                    builder.I("Are you sure you want to delete this tweak?\n\nThis cannot be undone.");
-                    builder.H(R.drawable.warning_24px);
-                    builder.F();
-                    h_2 dialogBuilder = actions.dialog;
-                    builder.K("Remove", new DispatchTask(actions, item, dialogBuilder, 2));
-                    builder.J("Cancel", new TransportCallbacks(5));
-                    builder.O();
+                    DialogBuilder builder = new DialogBuilder(actions.activity, 4);
+                    builder.setTitle("Remove Tweak", true);
+                    builder.setMessage("Are you sure you want to delete this tweak?\n\nThis cannot be undone.");
+                    builder.setIcon(R.drawable.warning_24px);
+                    builder.applyStyle();
+                    DialogBuilder dialogBuilder = actions.dialog;
+                    builder.setPositiveButton("Remove", new DispatchTask(actions, item, dialogBuilder, 2));
+                    builder.setNegativeButton("Cancel", new TransportCallbacks(5));
+                    builder.show();
                     return true;
                 }
             }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import y0.T_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The view fields stay null until ServerListAdapter.e fills them after inflating.
+ * The view fields stay null until ServerListAdapter.onCreateViewHolder fills them after inflating.
  */
-public final class ItemViewHolder extends T_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView customBadge;
     public ImageView flagImage;
     public TextView importedBadge;

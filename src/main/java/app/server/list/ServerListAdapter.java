@@ -17,18 +17,17 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import y0.T_2;
-import y0.w_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds JSONObject entries to rows. When actions is null, row clicks, long presses and badge taps
  * do nothing.
  */
-public final class ServerListAdapter extends w_2 {
+public final class ServerListAdapter extends RecyclerView.Adapter {
     public ServerDialogHolder actions;
     public final Context context;
     /**
-     * Raw list: every element must be a JSONObject, since d casts without a check.
+     * Raw list: every element must be a JSONObject, since onBindViewHolder casts without a check.
      */
     public ArrayList items;
     public final JSONObject selectedEntry;
@@ -40,12 +39,12 @@ public final class ServerListAdapter extends w_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final T_2 e(ViewGroup parent, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.transparentcard, parent, false);
         ItemViewHolder vh = new ItemViewHolder(view);
@@ -59,7 +58,7 @@ public final class ServerListAdapter extends w_2 {
     }
 
     @Override
-    public final void d(T_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder vh = (ItemViewHolder) holder;
         JSONObject item = (JSONObject) this.items.get(position);
         ImageView flagImageView = vh.flagImage;
@@ -68,7 +67,7 @@ public final class ServerListAdapter extends w_2 {
         TextView customBadge = vh.customBadge;
         TextView importedBadge = vh.importedBadge;
         ImageView itemSelectedIcon = vh.selectedIcon;
-        View itemView = vh.a;
+        View itemView = vh.itemView;
 
         nameTextView.setText(item.optString("Name", ""));
 

@@ -58,8 +58,8 @@ public final class ExportDialog {
 		passwordCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 		DialogBuilder dialog = new DialogBuilder(context, 4);
 		dialog.setView(view);
-		dialog.applyDefaults();
-		dialog.applyCompact();
+		dialog.hideMessage();
+		dialog.applyStyle();
 		dialog.setPositiveButton("Export", new TaskDispatcher(this, 4, context));
 		dialog.setNegativeButton("Cancel", null);
 		dialog.show();

@@ -27,7 +27,7 @@ public class HotshareService extends Service
      */
     public final boolean stopHotshare() {
         final ServerState serverState = ServerState.getInstance();
-        if (!serverState.running) {
+        if (!serverState.posted) {
             return false;
         }
         HotshareService.running = false;
@@ -38,20 +38,20 @@ public class HotshareService extends Service
         // The flag is checked again under the lock so only one caller closes the selector and
         // channel.
         synchronized (serverState) {
-            if (serverState.running) {
-                serverState.running = false;
+            if (serverState.posted) {
+                serverState.posted = false;
                 // close the selector and the listening channel, ignoring failures
                 try {
-                    ((Selector)serverState.selector).wakeup();
-                    ((Selector)serverState.selector).close();
+                    ((Selector)serverState.callback).wakeup();
+                    ((Selector)serverState.callback).close();
                     // Cleared only when close succeeded. After a failure the old selector stays in
                     // the field.
-                    serverState.selector = null;
+                    serverState.callback = null;
                 } catch (Exception e) {}
                 try {
-                    ((ServerSocketChannel)serverState.serverChannel).close();
+                    ((ServerSocketChannel)serverState.owner).close();
                     // As with the selector, a failed close leaves the old channel in the field.
-                    serverState.serverChannel = null;
+                    serverState.owner = null;
                 } catch (IOException e) {}
                 return true;
             }

@@ -1,0 +1,22 @@
+package com.belnono.sshtunnel;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.belnono.sshtunnel.util.AppOpenManager;
+
+import app.util.PrefsStore;
+
+/** The app: opens its settings store and registers the app-open ad manager. */
+public class belnonoApplication extends Application {
+    public static SharedPreferences preferences;
+    public static PrefsStore prefs;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        preferences = getSharedPreferences("belnono", MODE_PRIVATE);
+        prefs = new PrefsStore(preferences);
+        new AppOpenManager(this);
+    }
+}

@@ -1,0 +1,54 @@
+package fetch;
+
+import ads.SwitchTask;
+
+import app.info.TransportCallbacks;
+import app.util.UpdateCheckCoroutineKt;
+
+import com.belnono.sshtunnel.MainActivity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * The coroutine body launched for the drawer's config fetch: a user-initiated update check
+ * (checkForUpdate with silent = false, so its toasts show), whose new config is saved through
+ * SwitchTask 0. The fetcher is told when the check ends.
+ */
+public final class FetchJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final ConfigFetcher fetcher;
+
+    public FetchJob(ConfigFetcher fetcher, Continuation<?> completion) {
+        this.fetcher = fetcher;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        ConfigFetcher fetcher = this.fetcher;
+        MainActivity activity = fetcher.activity;
+        Continuation<Unit> done = new Continuation<Unit>() {
+            @Override
+            public CoroutineContext getContext() {
+                return completion.getContext();
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                fetcher.finished();
+                completion.resumeWith(result);
+            }
+        };
+        Object result = UpdateCheckCoroutineKt.checkForUpdate(false, activity, new TransportCallbacks(1),
+                MainActivity.prefs.getString("CurrentConfigVersion", null), MainActivity.prefs,
+                new SwitchTask(0, activity), done);
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            fetcher.finished();
+        }
+        return result;
+    }
+}
