@@ -115,3 +115,37 @@ import toolbar.ExpandedItemPresenter;
                 controller.state = 2;
                 controller.activity.finish();
             }
+
+// Case 5: Play Core's completeUpdate; nothing builds ClickRouter(5, ...).
+import com.google.android.gms.internal.measurement.d2_2;
+import app.util.UpdateManager;
+import install.InstallError;
+import service.ServiceConnector;
+import service.ServiceLogger;
+import tasks.TaskSource;
+import update.ServiceCall;
+import update.UpdateClient;
+import update.UpdateService;
+            case 5: {
+                // Completes the pending update through the service connection, or reports error -9 if there is none.
+                UpdateClient client = ((UpdateManager) target).updateClient;
+                UpdateService service = client.service;
+                String packageName = client.context.getPackageName();
+                ServiceConnector connector = service.connector;
+                if (connector == null) {
+                    Object[] args = {-9};
+                    ServiceLogger logger = UpdateService.logger;
+                    // Level 6 is Log.ERROR, so this line is written only when the PlayCore tag is
+                    // loggable at error level.
+                    if (Log.isLoggable("PlayCore", 6)) Log.e("PlayCore", ServiceLogger.format(logger.tag, "onError(%d)", args));
+                    d2_2.s(new InstallError(-9));
+                } else {
+                    UpdateService.logger.info("completeUpdate(%s)", packageName);
+                    TaskSource taskSource = new TaskSource();
+                    // The inner call carries the package name. It is wrapped in an outer call and
+                    // posted to the connector's handler, so it runs there rather than in the click
+                    // callback.
+                    connector.handler().post(new ServiceCall(connector, taskSource, taskSource, new ServiceCall(service, taskSource, taskSource, packageName, 1), 2));
+                }
+                break;
+            }

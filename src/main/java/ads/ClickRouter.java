@@ -5,20 +5,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.d2_2;
 import com.belnono.sshtunnel.AboutActivity;
 import com.belnono.sshtunnel.HotshareActivity;
 import com.belnono.sshtunnel.IPHunterActivity;
 
-import app.util.UpdateManager;
-import install.InstallError;
 import jobs.DeferredJob;
-import service.ServiceConnector;
-import service.ServiceLogger;
-import tasks.TaskSource;
-import update.ServiceCall;
-import update.UpdateClient;
-import update.UpdateService;
 
 /** Click listener that dispatches on {@code kind} to one of several handlers. */
 public final class ClickRouter implements View.OnClickListener {
@@ -66,29 +57,6 @@ public final class ClickRouter implements View.OnClickListener {
                     }
                 } else {
                     IPHunterActivity.stopSearch(h);
-                }
-                break;
-            }
-            case 5: {
-                // Completes the pending update through the service connection, or reports error -9 if there is none.
-                UpdateClient client = ((UpdateManager) target).updateClient;
-                UpdateService service = client.service;
-                String packageName = client.context.getPackageName();
-                ServiceConnector connector = service.connector;
-                if (connector == null) {
-                    Object[] args = {-9};
-                    ServiceLogger logger = UpdateService.logger;
-                    // Level 6 is Log.ERROR, so this line is written only when the PlayCore tag is
-                    // loggable at error level.
-                    if (Log.isLoggable("PlayCore", 6)) Log.e("PlayCore", ServiceLogger.format(logger.tag, "onError(%d)", args));
-                    d2_2.s(new InstallError(-9));
-                } else {
-                    UpdateService.logger.info("completeUpdate(%s)", packageName);
-                    TaskSource taskSource = new TaskSource();
-                    // The inner call carries the package name. It is wrapped in an outer call and
-                    // posted to the connector's handler, so it runs there rather than in the click
-                    // callback.
-                    connector.handler().post(new ServiceCall(connector, taskSource, taskSource, new ServiceCall(service, taskSource, taskSource, packageName, 1), 2));
                 }
                 break;
             }

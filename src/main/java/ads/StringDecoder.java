@@ -17,7 +17,7 @@ public class StringDecoder {
 		return new String(type);
 	}
 
-	public static int constantKey() { return XorStringDecoder.key ^ 100; }
+	public static int constantKey() { return XorStringDecoder.bias ^ 100; }
 
 	public static String hexDecode(String str) {
 		String dgst_enc = "";

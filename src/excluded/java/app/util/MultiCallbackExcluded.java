@@ -424,3 +424,54 @@ import signalgen.SignalResult;
         // The usable end is the width less the right padding.
         return callback.width - callback.getPaddingRight();
     }
+
+// Play Core update (onSuccess), the text-field flow (collect) and its kind-12 constructor: no job reaches them.
+import appupdate.UpdateInfo;
+import appupdate.UpdateLauncher;
+import appupdate.UpdateOptions;
+import collectors.MappingCollector;
+import continuation.ContinuationFrame;
+import flow.Collector;
+import flow.FlowSource;
+import intrinsics.CoroutineState;
+import playcore.SuccessListener;
+import textflow.PrefsHolder;
+import unit.UnitValue;
+	@Override public void    onSuccess (Object result) {
+		final UpdateInfo info = (UpdateInfo) result;
+    	UpdateManager manager = (UpdateManager) (target);
+    	// An update starts only when availability is 2 and an intent resolves for the manager's
+    	// update type.
+    	if (info.availability == 2 && (info.resolveIntent(UpdateOptions.forType(manager.updateType)) != null)) {
+			Log.d("InAppUpdateManager", "Update available");
+			try {
+				Log.d("InAppUpdateManager", "Starting update");
+				UpdateLauncher appUpdateManager = manager.launcher;
+				int type = manager.updateType;
+				Activity activity = (Activity) manager.activityRef.get();
+				appUpdateManager.getClass();
+				UpdateLauncher.startUpdate(info, type, activity);
+			} catch (IntentSender.SendIntentException e) {
+				Log.d("InAppUpdateManager", "" + e.getMessage());
+				return;
+			}
+		} else {
+			Log.d("InAppUpdateManager", "No Update available");
+		}
+    }
+	@Override public Object collect(Collector collector, ContinuationFrame continuation) {
+		Object object;
+		Object result = ((PrefsHolder) (target)).collect(new MappingCollector(0, collector), continuation);
+		// A suspension is passed through unchanged so the caller resumes later. Any completed
+		// result becomes Unit.
+		if (result == CoroutineState.COROUTINE_SUSPENDED) {
+			object = result;
+		} else {
+			object = UnitValue.INSTANCE;
+		}
+		return object;
+	}
+	public MultiCallback(EditText ed) {
+		this.kind = 12;
+		this.target = new PrefsHolder(ed);
+	}

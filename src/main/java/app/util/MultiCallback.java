@@ -31,15 +31,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateLauncher;
-import appupdate.UpdateOptions;
 
 import cache.SharedCache;
 
 import callbacks.ActivityCallback;
 
-import collectors.MappingCollector;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
@@ -48,7 +44,6 @@ import com.belnono.sshtunnel.IPHunterActivity;
 import com.belnono.sshtunnel.MainActivity;
 import com.belnono.sshtunnel.belnonoApplication;
 
-import continuation.ContinuationFrame;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -61,10 +56,7 @@ import dialogs.ExcludeAppsDialog;
 import fetch.ConfigFetcher;
 import fetch.FetchJob;
 
-import flow.Collector;
-import flow.FlowSource;
 
-import intrinsics.CoroutineState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +64,6 @@ import java.util.LinkedHashMap;
 
 import app.info.TransportCallbacks;
 
-import playcore.SuccessListener;
 
 import state.SessionState;
 
@@ -80,18 +71,14 @@ import tabcolors.ColorParams;
 
 import tabs.TabIntentBuilder;
 
-import textflow.PrefsHolder;
 
-import unit.UnitValue;
 
 /**
  * One class serves many callback roles. The kind field picks the role, and target holds the object
  * that role works on. Methods cast target without checking kind, so calling one on the wrong kind
  * fails with ClassCastException.
  */
-public final class MultiCallback implements MenuBuilder.Callback,
-			   FlowSource,
-			   SuccessListener {
+public final class MultiCallback implements MenuBuilder.Callback {
 	/**
 	 * This is the shared instance. Only getInstance assigns it, with kind 0 and a SharedCache as
 	 * target.
@@ -125,10 +112,6 @@ public final class MultiCallback implements MenuBuilder.Callback,
 		// Passing true builds the map in access order, so iteration runs from least to most
 		// recently accessed. It starts at capacity 0 with load factor 0.75.
 		this.target = new LinkedHashMap<>(0, 0.75F, true);
-	}
-	public MultiCallback(EditText ed) {
-		this.kind = 12;
-		this.target = new PrefsHolder(ed);
 	}
     @Override public void   onMenuModeChange (MenuBuilder menu) {}
 	@Override public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
@@ -315,39 +298,5 @@ public final class MultiCallback implements MenuBuilder.Callback,
 			return true;
 		}
 		return false;
-	}
-	@Override public void    onSuccess (Object result) {
-		final UpdateInfo info = (UpdateInfo) result;
-    	UpdateManager manager = (UpdateManager) (target);
-    	// An update starts only when availability is 2 and an intent resolves for the manager's
-    	// update type.
-    	if (info.availability == 2 && (info.resolveIntent(UpdateOptions.forType(manager.updateType)) != null)) {
-			Log.d("InAppUpdateManager", "Update available");
-			try {
-				Log.d("InAppUpdateManager", "Starting update");
-				UpdateLauncher appUpdateManager = manager.launcher;
-				int type = manager.updateType;
-				Activity activity = (Activity) manager.activityRef.get();
-				appUpdateManager.getClass();
-				UpdateLauncher.startUpdate(info, type, activity);
-			} catch (IntentSender.SendIntentException e) {
-				Log.d("InAppUpdateManager", "" + e.getMessage());
-				return;
-			}
-		} else {
-			Log.d("InAppUpdateManager", "No Update available");
-		}
-    }
-	@Override public Object collect(Collector collector, ContinuationFrame continuation) {
-		Object object;
-		Object result = ((PrefsHolder) (target)).collect(new MappingCollector(0, collector), continuation);
-		// A suspension is passed through unchanged so the caller resumes later. Any completed
-		// result becomes Unit.
-		if (result == CoroutineState.COROUTINE_SUSPENDED) {
-			object = result;
-		} else {
-			object = UnitValue.INSTANCE;
-		}
-		return object;
 	}
 }

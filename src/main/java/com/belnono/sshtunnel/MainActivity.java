@@ -341,10 +341,6 @@ public class MainActivity extends AppCompatActivity {
         refreshViews();
     }
 
-    public final void updateStatusViews() {
-        refreshViews();
-    }
-
     /** The time left is shown again wherever it changed. */
     public static void updateState() {
         if (current != null) current.handler.post(current::refreshViews);

@@ -1,9 +1,8 @@
 package com.belnono.sshtunnel.util;
 
-import app.util.AppOpenManager;
-
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter
@@ -15,11 +14,11 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter
     }
     
     @Override
-    public final void a(final Lifecycle.Event event, final boolean onAny, final MethodCallsLogger logger) {
+    public final void callMethods(final LifecycleOwner owner, final Lifecycle.Event event, final boolean onAny, final MethodCallsLogger logger) {
         final boolean hasLogger = logger != null;
         // Only ON_START reaches the manager, and onAny calls are ignored. When a logger is given,
-        // logger.a("onStart") must also return true.
-        if (!onAny && event == Lifecycle.Event.ON_START && (!hasLogger || logger.a("onStart"))) {
+        // logger.approveCall("onStart", 1) must also return true.
+        if (!onAny && event == Lifecycle.Event.ON_START && (!hasLogger || logger.approveCall("onStart", 1))) {
             this.manager.onStart();
         }
     }

@@ -1,6 +1,6 @@
 package com.syvovia.roll.codes.cdialog.customize;
 
-import constants.ConstantHolder;
+import ads.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 
@@ -25,7 +25,7 @@ public class ShortArrayDecoder {
      * The result follows ConstantHolder.seed as it is at call time.
      */
     public static int baseKey() {
-        return 963 ^ ConstantHolder.seed;
+        return 963 ^ StringDecoder.seed;
     }
 
     /**
