@@ -1,28 +1,18 @@
 package ads;
 
-import android.os.Bundle;
 
-import actions.Action;
 
-import adsdk.RewardListener;
 
 import app.ui.export.ExportCallback;
 
 import dialog.DialogBuilder;
-import dialogs.DialogEvent;
 
-import inputcontent.ContentInfo;
 
-import invoke.Invocable;
 
 import np.dcc.protect.EntryPoint;
 
-import params.Param;
 
-import results.Result;
 
-import tasks.CompletionListener;
-import tasks.Task;
 
 /**
  * A single class that answers several callback interfaces. kind selects the role, and target is
@@ -30,7 +20,7 @@ import tasks.Task;
  * with itself as target. Every callback body is native, so none of its behaviour is written in
  * Java.
  */
-public final class NativeBridge implements RewardListener, ExportCallback, Invocable, Action, CompletionListener {
+public final class NativeBridge implements ExportCallback {
     private static final short[] short_;
     public final int kind;
     public final Object target;
@@ -94,21 +84,5 @@ public final class NativeBridge implements RewardListener, ExportCallback, Invoc
     private final native void g();
 
     @Override
-    public native Object a();
-
-    @Override
-    public native void b();
-
-    @Override
-    public native Object c(Param param);
-
-    public native Result d(DialogEvent event);
-
-    public native boolean e(ContentInfo info, int flags, Bundle options);
-
-    @Override
     public native void onConfigured(DialogBuilder dialogBuilder);
-
-    @Override
-    public native void o(Task task);
 }

@@ -3,6 +3,7 @@ package app.server.list;
 import ads.ServerDialogHolder;
 
 import app.util.Disconnector;
+import app.util.DeviceInfo;
 import app.util.PrefsStore;
 
 
@@ -52,8 +53,8 @@ public final class ItemClickListener implements View.OnClickListener {
                                 PrefsStore prefs = MainActivity.prefs;
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
                                 // The position is saved as a decimal string run through
-                                // PrefsStore.encode, and saved before selectServer is called.
-                                editor.putString("ServerPos", PrefsStore.encode(prefs, Integer.toString(position)));
+                                // DeviceInfo.encode, and saved before selectServer is called.
+                                editor.putString("ServerPos", DeviceInfo.encode(Integer.toString(position), DeviceInfo.s()));
                                 editor.apply();
                                 activity.selectServer(position);
                                 activity.refreshViews();
@@ -68,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             if (position >= 0) {
                                 PrefsStore prefs = MainActivity.prefs;
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
-                                editor.putString("TweakPos", PrefsStore.encode(prefs, Integer.toString(position)));
+                                editor.putString("TweakPos", DeviceInfo.encode(Integer.toString(position), DeviceInfo.s()));
                                 editor.apply();
                                 activity.selectTweak(position);
                                 activity.refreshViews();

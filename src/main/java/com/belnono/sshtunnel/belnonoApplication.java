@@ -16,7 +16,7 @@ public class belnonoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         preferences = getSharedPreferences("belnono", MODE_PRIVATE);
-        prefs = new PrefsStore(preferences);
+        prefs = new PrefsStore(preferences, getSharedPreferences("belnono_creds", MODE_PRIVATE));
         new AppOpenManager(this);
     }
 }

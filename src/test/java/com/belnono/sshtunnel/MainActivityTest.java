@@ -1,0 +1,95 @@
+package com.belnono.sshtunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import ads.TelegramJoinListener;
+import app.util.CrashHandler;
+import app.util.DeviceInfo;
+
+/** Start (job 1) and the drawer's branches that need no server (job 7). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static boolean select(MainActivity activity, int id) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        MenuItem item = nav.getMenu().findItem(id);
+        return new TelegramJoinListener(activity).onNavigationItemSelected(item);
+    }
+
+    @Test
+    public void startListsTheShippedConfigAndBindsItsViews() {
+        MainActivity activity = start();
+        assertEquals("Local SSH", activity.activeItems.get(0).optString("Name"));
+        assertEquals("HTTP Proxy", activity.pendingItems.get(0).optString("Name"));
+        assertEquals("Local SSH", ((TextView) activity.findViewById(R.id.server_select)).getText().toString());
+        assertNotNull(activity.rippleBackground);
+        assertNotNull(MainActivity.dbHelper);
+        assertEquals("Connect", ((TextView) activity.findViewById(R.id.connect_button)).getText().toString());
+    }
+
+    @Test
+    public void crashOpensTheExceptionScreenWithTheReport() {
+        MainActivity activity = start();
+        CrashHandler handler = new CrashHandler(activity);
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } catch (Throwable ignored) {
+            // the handler ends the process after starting the screen
+        }
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExceptionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("error").contains("boom"));
+    }
+
+    @Test
+    public void drawerCustomEntriesAskToEnableThemFirst() {
+        MainActivity activity = start();
+        select(activity, R.id.nav_custom_server);
+        assertEquals("Enable Custom Server first!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void drawerImportPicksAFileWithRequestCodeOne() {
+        MainActivity activity = start();
+        select(activity, R.id.nav_import);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        assertEquals(1, started.requestCode);
+    }
+
+    @Test
+    public void preferenceEncodingRoundTripsAndEncryptionNeedsThePassword() throws Exception {
+        String encoded = DeviceInfo.encode("8989", DeviceInfo.s());
+        assertEquals("8989", DeviceInfo.decode(encoded));
+        String sealed = DeviceInfo.encrypt("{\"a\":1}", "secret");
+        assertEquals("{\"a\":1}", DeviceInfo.decrypt(sealed, "secret"));
+        boolean refused = false;
+        try {
+            refused = !"{\"a\":1}".equals(DeviceInfo.decrypt(sealed, "wrong"));
+        } catch (Exception e) {
+            refused = true;
+        }
+        assertTrue(refused);
+        ShadowLooper.idleMainLooper();
+    }
+}
