@@ -1,0 +1,108 @@
+package com.belnono.sshtunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ui.export.ExportDialog;
+import app.util.DeviceInfo;
+import app.util.PrefsStore;
+import com.belnono.sshtunnel.util.CustomEditText;
+
+/** Custom entries, the pickers' selection, export and import (jobs 3 to 6). */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTransferTest {
+
+    private static MainActivity withCustomEntries() {
+        MainActivity activity = MainActivityTest.start();
+        PrefsStore prefs = MainActivity.prefs;
+        prefs.edit()
+                .putString("custom_server_json", "{\"Name\":\"Mine\",\"SSHHost\":\"127.0.0.1\",\"SSHPort\":\"2222\",\"Username\":\"u\",\"Password\":\"p\"}")
+                .putBoolean("has_custom_server", true)
+                .putString("custom_tweak_json", "{\"Name\":\"MyTweak\",\"Payload\":\"GET / HTTP/1.1[crlf][crlf]\",\"SSL\":false}")
+                .putBoolean("has_custom_tweak", true)
+                .apply();
+        activity.reloadServers();
+        activity.reloadTweaks();
+        return activity;
+    }
+
+    private static Uri export(MainActivity activity, String password) throws Exception {
+        new ExportDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.export_server_edit)).setText("cfg");
+        if (password != null) {
+            ((android.widget.CheckBox) dialog.findViewById(R.id.check_password)).setChecked(true);
+            ((TextView) dialog.findViewById(R.id.text_password)).setText(password);
+        }
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        Intent create = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("cfg.ecl", create.getStringExtra(Intent.EXTRA_TITLE));
+        File file = File.createTempFile("cfg", ".ecl");
+        Uri uri = Uri.fromFile(file);
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
+    }
+
+    @Test
+    public void customEntriesAreListedAndSelectionWritesTheConnectSettings() {
+        MainActivity activity = withCustomEntries();
+        assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
+        activity.selectServer(1);
+        activity.selectTweak(1);
+        assertEquals("127.0.0.1", MainActivity.prefs.getString("SSHHost", ""));
+        assertEquals("custom", MainActivity.prefs.getString("ServerTAG", ""));
+        assertTrue(MainActivity.prefs.getBoolean("custom_tweak", false));
+        assertEquals(1, MainActivity.prefs.getInt("TweakPos", 0));
+    }
+
+    @Test
+    public void exportWithPasswordImportsBackOnlyWithThatPassword() throws Exception {
+        MainActivity activity = withCustomEntries();
+        Uri uri = export(activity, "pw");
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        CustomEditText input = prompt.findViewById(R.id.export_name_input);
+        prompt.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("Password cannot be empty!", ShadowToast.getTextOfLatestToast());
+        input.setText("bad");
+        prompt.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("Wrong password!", ShadowToast.getTextOfLatestToast());
+        input.setText("pw");
+        prompt.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("[Imported] Mine", activity.activeItems.get(activity.activeItems.size() - 1).optString("Name"));
+    }
+
+    @Test
+    public void expiredOrDamagedConfigsAreRefused() throws Exception {
+        MainActivity activity = withCustomEntries();
+        File expired = File.createTempFile("old", ".ecl");
+        try (FileOutputStream out = new FileOutputStream(expired)) {
+            out.write(DeviceInfo.encrypt("{\"Server\":{\"Name\":\"Old\"},\"ExpireDate\":1000}", "EXPORT_KEY_PLACEHOLDER").getBytes());
+        }
+        int before = activity.activeItems.size();
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(expired)));
+        assertEquals("This config has expired!", ShadowToast.getTextOfLatestToast());
+        File garbage = File.createTempFile("bad", ".ecl");
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(garbage)));
+        assertEquals("Invalid config file!", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, activity.activeItems.size());
+        assertFalse(MainActivity.prefs.contains("imported_servers_list"));
+    }
+}
