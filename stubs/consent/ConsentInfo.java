@@ -7,4 +7,8 @@ public class ConsentInfo {
     public boolean isReady() {
         return false;
     }
+
+    public boolean canRequestAds() {
+        return false;
+    }
 }

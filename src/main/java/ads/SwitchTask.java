@@ -14,7 +14,7 @@ import storage.PrefsHolder;
  * Each mode casts owner and the argument differently. Modes 0 to 4 come from the first constructor
  * and mode 5 only from the second; any other mode also runs the default branch.
  */
-public final class SwitchTask implements i4.l_2 {
+public final class SwitchTask implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int mode;
     public final Object owner;
 
@@ -24,9 +24,9 @@ public final class SwitchTask implements i4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.mode;
-        U3.h_2 unit = U3.h_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj2 = this.owner;
         switch (i) {
             case 0:

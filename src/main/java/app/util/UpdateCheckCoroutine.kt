@@ -30,7 +30,7 @@ suspend fun checkForUpdate(
 	// Toasts appear only for user-initiated checks; silent checks just log and return.
 	val isUserInitiated = !silent
 	try {
-		val urlString = "https://updates.example/rl"
+		val urlString = prefs.getString("UpdateUrl", null) ?: "https://updates.example/rl"
 		Log.d("UpdateChecker", "Fetching: $urlString")
 
 		// Single request on the IO dispatcher

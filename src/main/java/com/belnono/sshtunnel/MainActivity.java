@@ -29,6 +29,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.belnono.sshtunnel.fragment.LogFragment;
 import com.belnono.sshtunnel.hotshare.HotshareService;
 import com.belnono.sshtunnel.util.CustomEditText;
 import com.belnono.sshtunnel.view.RippleBackground;
@@ -157,6 +158,7 @@ public class MainActivity extends AppCompatActivity {
         bindSwitch(R.id.dark_switch, "is_dark", false, new ThemeToggleListener(0, this));
         bindService(new Intent(this, HotshareService.class), new ServiceConnector(0, configAdapter), Context.BIND_AUTO_CREATE);
         NotificationHelper.registerActivityReceiver(this, timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        getFragmentManager().beginTransaction().add(R.id.log_container, new LogFragment()).commit();
         reloadConfig();
         setConnectedUi(!SSHTunnelService.tunnelUp);
         refreshViews();
