@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import com.belnono.sshtunnel.MainActivity;
 import com.belnono.sshtunnel.timer.TimerService;
 
-import app.timer.TimerHelper;
+import timing.TimerHelper;
 
 /**
  * Static wrappers for Android calls. Each channel ID set on a builder must match one created by a

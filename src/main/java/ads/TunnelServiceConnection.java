@@ -8,7 +8,7 @@ import com.belnono.sshtunnel.MainActivity;
 
 import org.taldalio.SSHTunnelService;
 
-import tunnel.TunnelServiceBinder;
+import service.TunnelServiceBinder;
 
 /**
  * kind picks what a bind publishes: 0 a connected flag, 1 the injector service, any other value

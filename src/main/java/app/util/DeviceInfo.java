@@ -1,5 +1,8 @@
 package app.util;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -7,6 +10,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.belnono.sshtunnel.R;
+import com.belnono.sshtunnel.belnonoApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -21,6 +25,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import state.ServiceStateHolder;
+import util.VpnConfig;
 
 /**
  * The app's encodings and device facts: the preference encoding (encode/decode with the key s()),
@@ -107,6 +112,20 @@ public final class DeviceInfo {
     public static void setFlagImage(Context context, ImageView view, String identifier) {
         int id = identifier == null ? 0 : context.getResources().getIdentifier(identifier.toLowerCase(Locale.US), "drawable", context.getPackageName());
         view.setImageResource(id != 0 ? id : R.drawable.belnono);
+    }
+
+    /** The VPN interface's address: a private /24 that routes of 10.0.0.0/8 leave outside. */
+    public static VpnConfig loadConfig() {
+        return new VpnConfig("26.26.26.1", 24);
+    }
+
+    /** Gives the tunnel's notification its channel (Android 8 and later). */
+    public static void applyNotification(Notification.Builder builder) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) belnonoApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("belnono_vpn", "VPN", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("belnono_vpn");
+        }
     }
 
     /** WifiManager's hidden constant of that name, or def where the platform lacks it. */

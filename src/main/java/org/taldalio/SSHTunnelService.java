@@ -70,7 +70,7 @@ import com.trilead.ssh2.ServerHostKeyVerifier;
 
 import storage.PrefsHolder;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -727,7 +727,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                         m.navigationHelper.update();
                     if(HotshareService.running) {
                         try {
-                            ((HotshareBinder) m.configAdapter.binder).server.stop();
+                            ((HotshareBinder) m.configAdapter.hotshare).service.stopHotshare();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -767,7 +767,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                         }
                         if(apEnabled && !HotshareService.running) {
                             try {
-                                ((HotshareBinder) m.configAdapter.binder).startServer();
+                                ((HotshareBinder) m.configAdapter.hotshare).startServer();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -964,7 +964,6 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         this.prefs = new PrefsHolder(6);
     }
 
-    @Override
     public final void onReceiveInfo(int code, String body) {
         if(code == 101) {
             SharedPreferences preferences = (SharedPreferences) this.prefs.preferences;

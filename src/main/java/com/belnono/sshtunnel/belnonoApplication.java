@@ -11,10 +11,12 @@ import app.util.PrefsStore;
 public class belnonoApplication extends Application {
     public static SharedPreferences preferences;
     public static PrefsStore prefs;
+    public static belnonoApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         preferences = getSharedPreferences("belnono", MODE_PRIVATE);
         prefs = new PrefsStore(preferences, getSharedPreferences("belnono_creds", MODE_PRIVATE));
         new AppOpenManager(this);

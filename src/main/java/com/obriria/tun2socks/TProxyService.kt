@@ -1,7 +1,7 @@
 package com.obriria.tun2socks
 
 import app.util.DeviceInfo
-import net.PrivateAddress
+import util.VpnConfig
 
 import tun.Tun2SocksController
 
@@ -49,13 +49,13 @@ class TProxyService(
     }
 
     private val mtu = 1500
-    private var privateAddress: PrivateAddress? = null
+    private var privateAddress: VpnConfig? = null
     @Volatile private var started: Boolean = false
     private val startStopLock = ReentrantLock()
 
     private fun buildConfig(): String {
         // Also records the selected address in privateAddress.
-        val priv = DeviceInfo.selectPrivateAddress().also { privateAddress = it }
+        val priv = DeviceInfo.loadConfig().also { privateAddress = it }
         val dns = pickDnsFromSettings()
         // udp_forwarder defaults to true, giving port 18080; when false, port 1080.
         val port = if (settings.getBoolean("udp_forwarder", true)) {
