@@ -51,10 +51,24 @@ public class MainActivityTest {
     public void crashOpensTheExceptionScreenWithTheReport() {
         MainActivity activity = start();
         CrashHandler handler = new CrashHandler(activity);
+        SecurityManager before = System.getSecurityManager();
+        // The handler ends the process after starting the screen; the test keeps its JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
         try {
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        } catch (Throwable ignored) {
-            // the handler ends the process after starting the screen
+        } catch (Throwable exitRefused) {
+            assertTrue(String.valueOf(exitRefused.getMessage()).contains("exit 10"));
+        } finally {
+            System.setSecurityManager(before);
         }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ExceptionActivity.class.getName(), next.getComponent().getClassName());
