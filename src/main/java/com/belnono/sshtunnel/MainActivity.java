@@ -73,6 +73,7 @@ import dialog.DialogBuilder;
 import fetch.ConfigFetcher;
 import state.SessionState;
 import storage.PrefsHolder;
+import traffic.MultiProvider;
 import traffic.TrafficCounter;
 
 /**
@@ -130,6 +131,8 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         setContentView(R.layout.activity_main);
+        serverAdapter = MultiProvider.getInstance().getCounter();
+        navigationHelper = this;
         drawerLayout = findViewById(R.id.drawer_layout);
         rippleBackground = findViewById(R.id.ripple_background);
         titleText = findViewById(R.id.title_text);

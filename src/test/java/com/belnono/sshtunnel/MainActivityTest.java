@@ -27,7 +27,11 @@ import app.util.DeviceInfo;
 public class MainActivityTest {
 
     static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        // A background thread failing after its test would otherwise end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return activity;
     }
 
     static boolean select(MainActivity activity, int id) {

@@ -1,0 +1,113 @@
+package com.belnono.sshtunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import org.taldalio.SSHTunnelService;
+
+import logstore.LogRegistry;
+import state.ServiceStateHolder;
+
+/**
+ * Connect and disconnect (job 2) against the loopback OpenSSH server, reached through the
+ * injector and the loopback HTTP proxy that build/servers.sh starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+    private InjectorService injector;
+    private SSHTunnelService tunnel;
+
+    @org.junit.Before
+    public void disconnected() {
+        InjectorService.running = false;
+        InjectorService.connected = false;
+        SSHTunnelService.tunnelUp = false;
+    }
+
+    @org.junit.After
+    public void stopServices() {
+        if (tunnel != null) tunnel.onStartCommand(new Intent("STOP_SSH"), 0, 3);
+        if (injector != null) injector.stopInjector();
+    }
+
+    private static MainActivity withLoopbackServer(String password) {
+        MainActivity activity = MainActivityTest.start();
+        MainActivity.prefs.edit()
+                .putString("custom_server_json", "{\"Name\":\"Loop\",\"SSHHost\":\"127.0.0.1\",\"SSHPort\":\"2222\",\"SSLPort\":\"2222\",\"Username\":\"tunneltest\",\"Password\":\"" + password + "\"}")
+                .putBoolean("has_custom_server", true)
+                .putInt("ServerPos", 1)
+                .putInt("TweakPos", 0)
+                .apply();
+        activity.reloadServers();
+        return activity;
+    }
+
+    private static boolean logged(String text) {
+        for (Object line : LogRegistry.snapshot()) {
+            if (((LogRegistry.Line) line).text.contains(text)) return true;
+        }
+        return false;
+    }
+
+    private void connect(MainActivity activity, String until) throws Exception {
+        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        // Robolectric hands bindService the binders of these instances, which the test then starts.
+        injector = Robolectric.buildService(InjectorService.class).create().get();
+        tunnel = Robolectric.buildService(SSHTunnelService.class).create().get();
+        app.setComponentNameAndServiceForBindServiceForIntent(new Intent(activity, InjectorService.class), new ComponentName(activity, InjectorService.class), injector.onBind(null));
+        app.setComponentNameAndServiceForBindServiceForIntent(new Intent(activity, SSHTunnelService.class), new ComponentName(activity, SSHTunnelService.class), tunnel.onBind(null));
+        ServiceStateHolder.remaining = 3_600_000L;
+        activity.findViewById(R.id.connect_button).performClick();
+        // The VPN consent screen answers granted.
+        assertEquals(0, Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onActivityResult(0, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Intent started = app.getNextStartedService();
+        while (!started.getComponent().getClassName().endsWith("InjectorService")) started = app.getNextStartedService();
+        injector.onStartCommand(started, 0, 1);
+        Intent tunnelIntent = app.getNextStartedService();
+        assertEquals("START_SSH_SERVICE", tunnelIntent.getAction());
+        tunnel.onStartCommand(tunnelIntent, 0, 2);
+        for (int i = 0; i < 300 && !logged(until); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void connectAuthenticatesThroughTheInjectorAndForwards() throws Exception {
+        MainActivity activity = withLoopbackServer("tunneltest");
+        connect(activity, "Forward Successful");
+        assertTrue(logged("Forward Successful"));
+        MainActivity.disconnect();
+    }
+
+    @Test
+    public void wrongPasswordFailsAuthentication() throws Exception {
+        MainActivity activity = withLoopbackServer("wrong");
+        connect(activity, "Authentication Failed");
+        assertTrue(logged("Authentication Failed"));
+    }
+
+    @Test
+    public void noRemainingTimeRefusesToConnect() {
+        MainActivity activity = withLoopbackServer("tunneltest");
+        ServiceStateHolder.remaining = 0;
+        activity.findViewById(R.id.connect_button).performClick();
+        assertEquals(activity.getString(R.string.service_expired), ShadowToast.getTextOfLatestToast());
+    }
+}
