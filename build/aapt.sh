@@ -6,7 +6,7 @@
 set -euo pipefail
 framework="$1"
 t=target
-mkdir -p "$t/classes/com/android/tools" "$t/generated-sources/r"
+mkdir -p "$t/classes/com/android/tools" "$t/generated-sources/r" "$t/aars"
 res_args=(-S src/main/res)
 pkgs=()
 for a in "$t"/aar-files/*.aar; do
