@@ -93,7 +93,14 @@ public class ConnectTest {
         MainActivity activity = withLoopbackServer("tunneltest");
         connect(activity, "Forward Successful");
         assertTrue(logged("Forward Successful"));
-        MainActivity.disconnect();
+        // Pressing again while connected disconnects: both services are told to stop.
+        InjectorService.connected = true;
+        activity.findViewById(R.id.connect_button).performClick();
+        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        Intent stop = app.getNextStartedService();
+        while (stop != null && !"STOP_SSH".equals(stop.getAction())) stop = app.getNextStartedService();
+        assertEquals("STOP_SSH", stop.getAction());
+        assertEquals("STOP_INJECTOR", app.getNextStartedService().getAction());
     }
 
     @Test
@@ -101,6 +108,27 @@ public class ConnectTest {
         MainActivity activity = withLoopbackServer("wrong");
         connect(activity, "Authentication Failed");
         assertTrue(logged("Authentication Failed"));
+    }
+
+    @Test
+    public void addMoreTimeEndsAtTheNoAdToast() {
+        MainActivity activity = MainActivityTest.start();
+        activity.findViewById(R.id.add_time_button).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup content = dialog.findViewById(R.id.dialog_content);
+        android.view.ViewGroup layout = (android.view.ViewGroup) content.getChildAt(0);
+        layout.getChildAt(2).performClick();
+        assertEquals(activity.getString(R.string.no_ad_loaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ServiceStateHolder.remaining);
+    }
+
+    @Test
+    public void noNetworkRefusesToConnect() {
+        MainActivity activity = withLoopbackServer("tunneltest");
+        ServiceStateHolder.remaining = 3_600_000L;
+        Shadows.shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.connect_button).performClick();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
