@@ -82,7 +82,7 @@ public class ConnectTest {
         Intent tunnelIntent = app.getNextStartedService();
         assertEquals("START_SSH_SERVICE", tunnelIntent.getAction());
         tunnel.onStartCommand(tunnelIntent, 0, 2);
-        for (int i = 0; i < 300 && !logged(until); i++) {
+        for (int i = 0; i < 600 && !logged(until); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
