@@ -73,6 +73,24 @@ public class ConfigTransferTest {
     }
 
     @Test
+    public void tweakPickerSearchesAndLongPressRemovesTheCustomTweak() {
+        MainActivity activity = withCustomEntries();
+        activity.findViewById(R.id.tweak_select).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup list = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(R.id.dialog_content)).getChildAt(0);
+        ((android.widget.EditText) list.getChildAt(1)).setText("mytw");
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list.getChildAt(2);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 1600);
+        rv.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertFalse(MainActivity.prefs.getBoolean("has_custom_tweak", false));
+        assertEquals(1, activity.pendingItems.size());
+    }
+
+    @Test
     public void exportWithPasswordImportsBackOnlyWithThatPassword() throws Exception {
         MainActivity activity = withCustomEntries();
         Uri uri = export(activity, "pw");
