@@ -96,6 +96,42 @@ public class MainActivityTest {
     }
 
     @Test
+    public void drawerDnsSavesTheForwardAddresses() {
+        MainActivity activity = start();
+        select(activity, R.id.nav_dns);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText text = findEditText(dialog.getWindow().getDecorView());
+        text.setText("1.1.1.1;9.9.9.9");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.1.1.1;9.9.9.9", MainActivity.prefs.getString("dns_forward", ""));
+    }
+
+    @Test
+    public void drawerHardwareIdIsShownAndCopied() {
+        MainActivity activity = start();
+        select(activity, R.id.nav_hardware_id);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(DeviceInfo.hardwareId(), clipboard.getText().toString());
+        assertEquals("Copied!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.widget.EditText findEditText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = findEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void preferenceEncodingRoundTripsAndEncryptionNeedsThePassword() throws Exception {
         String encoded = DeviceInfo.encode("8989", DeviceInfo.s());
         assertEquals("8989", DeviceInfo.decode(encoded));
