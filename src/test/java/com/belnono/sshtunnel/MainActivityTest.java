@@ -119,6 +119,33 @@ public class MainActivityTest {
         assertEquals("Copied!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void serviceLogLinesShowInTheLogList() throws Exception {
+        MainActivity activity = start();
+        Thread worker = new Thread(() -> logstore.LogRegistry.log("Forward Successful"));
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = activity.findViewById(R.id.log_list);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        boolean shown = false;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View row = adapter.getView(i, null, list);
+            shown |= ((TextView) (row instanceof TextView ? row : findText(row))).getText().toString().contains("Forward Successful");
+        }
+        assertTrue(shown);
+    }
+
+    private static TextView findText(android.view.View view) {
+        if (view instanceof TextView) return (TextView) view;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView found = findText(group.getChildAt(i));
+            if (found != null && found.getText().length() > 0) return found;
+        }
+        return findText(group.getChildAt(0));
+    }
+
     private static android.widget.EditText findEditText(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
