@@ -61,6 +61,24 @@ public class ConfigTransferTest {
     }
 
     @Test
+    public void customServerEditorRequiresItsFieldsThenSaves() {
+        MainActivity activity = MainActivityTest.start();
+        ((android.widget.CompoundButton) activity.findViewById(R.id.custom_server_switch)).setChecked(true);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("SSH Host, Port, Username, and Password are required!", ShadowToast.getTextOfLatestToast());
+        int[] ids = {R.id.custom_server_name, R.id.custom_server_host, R.id.custom_server_ssh_port,
+                R.id.custom_server_ssl_port, R.id.custom_server_username, R.id.custom_server_password};
+        String[] values = {"Mine", "127.0.0.1", "2222", "2222", "tunneltest", "tunneltest"};
+        for (int i = 0; i < ids.length; i++) ((CustomEditText) editor.findViewById(ids[i])).setText(values[i]);
+        editor.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("Custom server saved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(MainActivity.prefs.getBoolean("has_custom_server", false));
+        assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
+        assertEquals(1, MainActivity.prefs.getInt("ServerPos", 0));
+    }
+
+    @Test
     public void customEntriesAreListedAndSelectionWritesTheConnectSettings() {
         MainActivity activity = withCustomEntries();
         assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
