@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
+
 import app.ui.export.ExportDialog;
 import app.util.DeviceInfo;
 import app.util.PrefsStore;
@@ -45,7 +47,10 @@ public class ConfigTransferTest {
 
     private static Uri export(MainActivity activity, String password) throws Exception {
         new ExportDialog(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return export(activity, ShadowDialog.getLatestDialog(), password);
+    }
+
+    private static Uri export(MainActivity activity, Dialog dialog, String password) throws Exception {
         ((TextView) dialog.findViewById(R.id.export_server_edit)).setText("cfg");
         if (password != null) {
             ((android.widget.CheckBox) dialog.findViewById(R.id.check_password)).setChecked(true);
@@ -76,6 +81,26 @@ public class ConfigTransferTest {
         assertTrue(MainActivity.prefs.getBoolean("has_custom_server", false));
         assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
         assertEquals(1, MainActivity.prefs.getInt("ServerPos", 0));
+    }
+
+    @Test
+    public void customTweakEditorRequiresNameAndPayloadThenSelectsIt() {
+        MainActivity activity = MainActivityTest.start();
+        ((android.widget.CompoundButton) activity.findViewById(R.id.custom_tweak_switch)).setChecked(true);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("Name and Payload are required!", ShadowToast.getTextOfLatestToast());
+        ((CustomEditText) editor.findViewById(R.id.custom_tweak_name)).setText("Mine");
+        ((CustomEditText) editor.findViewById(R.id.custom_tweak_payload)).setText("CONNECT [host_port] HTTP/1.1[crlf][crlf]");
+        ((CustomEditText) editor.findViewById(R.id.custom_tweak_bug)).setText("bug.example");
+        ((android.widget.CheckBox) editor.findViewById(R.id.custom_tweak_ssl)).setChecked(true);
+        editor.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("Custom tweak saved!", ShadowToast.getTextOfLatestToast());
+        assertEquals("[Custom] Mine", activity.pendingItems.get(1).optString("Name"));
+        assertEquals("CONNECT [host_port] HTTP/1.1[crlf][crlf]", MainActivity.prefs.getString("Payload", ""));
+        assertEquals("bug.example", MainActivity.prefs.getString("WSBug", ""));
+        assertTrue(MainActivity.prefs.getBoolean("isSSL", false));
+        assertEquals("[Custom] Mine", ((TextView) activity.findViewById(R.id.tweak_select)).getText().toString());
     }
 
     @Test
@@ -123,6 +148,30 @@ public class ConfigTransferTest {
         input.setText("pw");
         prompt.findViewById(R.id.dialog_positive).performClick();
         assertEquals("[Imported] Mine", activity.activeItems.get(activity.activeItems.size() - 1).optString("Name"));
+    }
+
+    @Test
+    public void exportWithExpiryCarriesTheDateIntoTheImportedEntries() throws Exception {
+        MainActivity activity = withCustomEntries();
+        new ExportDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.CheckBox expiry = dialog.findViewById(R.id.check_expiry);
+        expiry.setChecked(true);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2099, 0, 2);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(expiry.getText().toString().startsWith("Expires: "));
+        Uri uri = export(activity, dialog, null);
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
+        JSONObject imported = activity.activeItems.get(activity.activeItems.size() - 1);
+        assertEquals("[Imported] Mine", imported.optString("Name"));
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.setTimeInMillis(imported.optLong("ExpireDate"));
+        assertEquals(2099, date.get(java.util.Calendar.YEAR));
+        assertEquals(2, date.get(java.util.Calendar.DATE));
+        expiry.setChecked(false);
+        assertEquals("Set Expiry", expiry.getText().toString());
     }
 
     @Test
