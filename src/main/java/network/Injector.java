@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.internal.measurement.z1_2;
 
 import logstore.LogRegistry;
+import traffic.MultiProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -118,9 +119,9 @@ public final class Injector implements Runnable {
             }
             clientOut.flush();
 
-            Thread down = new Thread(new Pipe(upIn, clientOut, this), "injector-down");
+            Thread down = new Thread(new Pipe(upIn, clientOut, this, false), "injector-down");
             down.start();
-            new Pipe(clientIn, upOut, this).run();
+            new Pipe(clientIn, upOut, this, true).run();
         } catch (Exception e) {
             LogRegistry.log("Injector: " + e.getMessage());
             release();
@@ -195,11 +196,13 @@ public final class Injector implements Runnable {
         public final InputStream in;
         public final OutputStream out;
         public final Injector owner;
+        public final boolean upload;
 
-        public Pipe(InputStream in, OutputStream out, Injector owner) {
+        public Pipe(InputStream in, OutputStream out, Injector owner, boolean upload) {
             this.in = in;
             this.out = out;
             this.owner = owner;
+            this.upload = upload;
         }
 
         @Override
@@ -210,6 +213,7 @@ public final class Injector implements Runnable {
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     out.flush();
+                    MultiProvider.getInstance().counter.relayed(upload, n);
                 }
             } catch (Exception ignored) {
             }

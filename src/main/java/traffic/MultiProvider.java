@@ -6,7 +6,7 @@ package traffic;
 public final class MultiProvider {
 
     private static final MultiProvider INSTANCE = new MultiProvider();
-    private final TrafficCounter counter = new TrafficCounter();
+    public final TrafficCounter counter = new TrafficCounter();
 
     public static MultiProvider getInstance() {
         return INSTANCE;

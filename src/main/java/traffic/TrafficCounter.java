@@ -4,7 +4,8 @@ import android.net.TrafficStats;
 import android.os.Process;
 
 /**
- * Bytes sent and received by the app's own sockets (the relays) since the counter was made.
+ * Bytes sent and received by the app's own sockets since the counter was made; where the system
+ * keeps no per-app count, the bytes that the injector's relay reports.
  */
 public final class TrafficCounter {
 
@@ -12,6 +13,16 @@ public final class TrafficCounter {
     public long downloadBytes;
     private final long txBase = TrafficStats.getUidTxBytes(Process.myUid());
     private final long rxBase = TrafficStats.getUidRxBytes(Process.myUid());
+    private long relayedUp;
+    private long relayedDown;
+
+    public final synchronized void relayed(boolean upload, int bytes) {
+        if (upload) {
+            this.relayedUp += bytes;
+        } else {
+            this.relayedDown += bytes;
+        }
+    }
 
     public final synchronized void refresh() {
         long tx = TrafficStats.getUidTxBytes(Process.myUid());
@@ -19,6 +30,9 @@ public final class TrafficCounter {
         if (tx >= 0 && rx >= 0) {
             this.uploadBytes = tx - this.txBase;
             this.downloadBytes = rx - this.rxBase;
+        } else {
+            this.uploadBytes = this.relayedUp;
+            this.downloadBytes = this.relayedDown;
         }
     }
 

@@ -93,6 +93,10 @@ public class ConnectTest {
         MainActivity activity = withLoopbackServer("tunneltest");
         connect(activity, "Forward Successful");
         assertTrue(logged("Forward Successful"));
+        // The main screen's counters show the bytes that went through the injector's relay.
+        new ads.TimerTaskAction(0, activity).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!"0 B".equals(activity.uploadText.getText().toString()) && !"0 B".equals(activity.downloadText.getText().toString()));
         // Pressing again while connected disconnects: both services are told to stop.
         InjectorService.connected = true;
         activity.findViewById(R.id.connect_button).performClick();
