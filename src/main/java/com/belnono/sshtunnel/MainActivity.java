@@ -54,6 +54,7 @@ import ads.ConnectClickListener;
 import ads.CustomConfigSaver;
 import ads.CustomToggleListener;
 import ads.DispatchTask;
+import ads.ExitAppCallback;
 import ads.NotificationHelper;
 import ads.PreferenceToggleListener;
 import ads.SelectionClickListener;
@@ -191,6 +192,18 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         unregisterReceiver(timeReceiver);
         super.onDestroy();
+    }
+
+    /** Back asks before leaving: Exit disconnects and closes the app (ExitAppCallback). */
+    @Override
+    public void onBackPressed() {
+        DialogBuilder builder = new DialogBuilder(this, 4);
+        builder.setTitle("Exit", false);
+        builder.setMessage("Do you want to exit?");
+        builder.setPositiveButton("Exit", new ExitAppCallback(this));
+        builder.setNegativeButton("Cancel", null);
+        builder.applyStyle();
+        builder.show();
     }
 
     @Override
