@@ -3,11 +3,13 @@ package com.belnono.sshtunnel;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.belnono.sshtunnel.util.AppOpenManager;
 
 import app.util.PrefsStore;
 
-/** The app: opens its settings store and registers the app-open ad manager. */
+/** The app: opens its settings store, applies the saved theme and registers the app-open ad manager. */
 public class belnonoApplication extends Application {
     public static SharedPreferences preferences;
     public static PrefsStore prefs;
@@ -19,6 +21,8 @@ public class belnonoApplication extends Application {
         instance = this;
         preferences = getSharedPreferences("belnono", MODE_PRIVATE);
         prefs = new PrefsStore(preferences, getSharedPreferences("belnono_creds", MODE_PRIVATE));
+        // The theme the dark switch saved (ThemeToggleListener): 2 dark, 1 light.
+        AppCompatDelegate.setDefaultNightMode(prefs.getBoolean("is_dark", false) ? 2 : 1);
         new AppOpenManager(this);
     }
 }
