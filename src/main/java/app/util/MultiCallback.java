@@ -224,9 +224,10 @@ public final class MultiCallback implements MenuBuilder.Callback {
 			        layout.addView(appList);
 
 			        final String excludedApps = prefsStore.getString("exclude_apps_list", "");
-			        // Splitting on newline never gives an empty list. A stored "" gives [""], and
-			        // "a\nb" gives ["a", "b"].
+			        // A stored "" splits to [""]; that empty name is dropped, or Save would store it
+			        // and the service's exclusion would stop at it. "a\nb" gives ["a", "b"].
 			        holder.excludedApps = new ArrayList<>(Arrays.asList(excludedApps.split("\n")));
+			        ((ArrayList) holder.excludedApps).remove("");
 			        LoadAppsTask loadAppsTask = new LoadAppsTask(holder, activity54);
 			        loadAppsTask.execute(new Void[0]);
 			        search.addTextChangedListener(new TextWatcherRouter(1, holder));

@@ -81,7 +81,7 @@ public class DrawerTest {
         assertTrue(find(list.getChildAt(0), CompoundButton.class).isChecked());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(MainActivity.prefs.getString("exclude_apps_list", "").contains("com.example.notes"));
+        assertEquals("com.example.notes", MainActivity.prefs.getString("exclude_apps_list", ""));
     }
 
     @Test
