@@ -166,6 +166,16 @@ public class MainActivity extends AppCompatActivity {
         reloadConfig();
         setConnectedUi(!SSHTunnelService.tunnelUp);
         refreshViews();
+        // Until the user joins, start offers the Telegram group; Join (TelegramJoinListener) saves "joined".
+        if (!prefs.getBoolean("joined", false)) {
+            DialogBuilder join = new DialogBuilder(this, 4);
+            join.setTitle("Join Telegram", false);
+            join.setMessage("Join our Telegram group for config updates and news.");
+            join.setPositiveButton("Join", new TelegramJoinListener(this));
+            join.setNegativeButton("Later", null);
+            join.applyStyle();
+            join.show();
+        }
     }
 
     private void bindSwitch(int id, String key, boolean defValue, CompoundButton.OnCheckedChangeListener listener) {

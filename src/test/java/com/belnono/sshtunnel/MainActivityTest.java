@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ public class MainActivityTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // A background thread failing after its test would otherwise end the test JVM.
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // Tests look for the dialogs that they open, not the start's Telegram offer.
+        ShadowDialog.reset();
         return activity;
     }
 
@@ -49,6 +52,17 @@ public class MainActivityTest {
         assertNotNull(activity.rippleBackground);
         assertNotNull(MainActivity.dbHelper);
         assertEquals("Connect", ((TextView) activity.findViewById(R.id.connect_button)).getText().toString());
+    }
+
+    @Test
+    public void startOffersTheTelegramGroupUntilJoined() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(MainActivity.prefs.getBoolean("joined", false));
+        assertEquals("https://t.me/sample_group", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        start();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
