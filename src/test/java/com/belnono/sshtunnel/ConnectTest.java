@@ -28,11 +28,15 @@ import state.ServiceStateHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
-    private InjectorService injector;
-    private SSHTunnelService tunnel;
+    static InjectorService injector;
+    static SSHTunnelService tunnel;
 
     @org.junit.Before
     public void disconnected() {
+        disconnect();
+    }
+
+    static void disconnect() {
         InjectorService.running = false;
         InjectorService.connected = false;
         SSHTunnelService.tunnelUp = false;
@@ -40,11 +44,17 @@ public class ConnectTest {
 
     @org.junit.After
     public void stopServices() {
-        if (tunnel != null) tunnel.onStartCommand(new Intent("STOP_SSH"), 0, 3);
-        if (injector != null) injector.stopInjector();
+        stop();
     }
 
-    private static MainActivity withLoopbackServer(String password) {
+    static void stop() {
+        if (tunnel != null) tunnel.onStartCommand(new Intent("STOP_SSH"), 0, 3);
+        if (injector != null) injector.stopInjector();
+        tunnel = null;
+        injector = null;
+    }
+
+    static MainActivity withLoopbackServer(String password) {
         MainActivity activity = MainActivityTest.start();
         MainActivity.prefs.edit()
                 .putString("custom_server_json", "{\"Name\":\"Loop\",\"SSHHost\":\"127.0.0.1\",\"SSHPort\":\"2222\",\"SSLPort\":\"2222\",\"Username\":\"tunneltest\",\"Password\":\"" + password + "\"}")
@@ -56,14 +66,14 @@ public class ConnectTest {
         return activity;
     }
 
-    private static boolean logged(String text) {
+    static boolean logged(String text) {
         for (Object line : LogRegistry.snapshot()) {
             if (((LogRegistry.Line) line).text.contains(text)) return true;
         }
         return false;
     }
 
-    private void connect(MainActivity activity, String until) throws Exception {
+    static void connect(MainActivity activity, String until) throws Exception {
         ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
         // Robolectric hands bindService the binders of these instances, which the test then starts.
         injector = Robolectric.buildService(InjectorService.class).create().get();
