@@ -221,6 +221,8 @@ public class HotshareAndHunterTest {
         for (int i = 0; i < hunter.logAdapter.getCount(); i++) log.add(hunter.logAdapter.getItem(i));
         assertEquals(Arrays.asList("Starting...", "Using non-root method", "Current IP: 100.64.7.9", "No match. Turning on airplane mode...",
                 "Turning off airplane mode...", "Current IP: 10.142.3.4", "Match found: 10.142.3.4 (10.142.)", "Stopped."), log);
+        // Each line scrolls the list to the newest.
+        assertEquals(log.size() - 1, hunter.logList.getSelectedItemPosition());
         assertEquals("Start Search", hunter.searchButton.getText().toString());
         assertTrue(hunter.targetInput.isEnabled());
     }
