@@ -48,6 +48,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -106,6 +107,8 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     public String username;
     public String password;
     public SharedPreferences settings = null;
+    // Held while the tunnel runs when the CPU wakelock switch (cpu_wakelock) is on.
+    public PowerManager.WakeLock wakeLock;
     public int sshPort;
     public int localPort;
     public Handler messageHandler;
@@ -803,6 +806,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
 
     public final void stopTunnel() {
         (new Thread(new TunnelTask(this, 0))).start();
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
         postStatus(R.string.state_disconnected);
 
         if(!authFailed){
@@ -1035,6 +1042,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                 authFailed = false;
 
                 LogRegistry.log("Start tunnel service");
+                if (settings.getBoolean("cpu_wakelock", false) && wakeLock == null) {
+                    wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "sshtunnel:tunnel");
+                    wakeLock.acquire();
+                }
                 connectThread = new Thread(new TunnelTask(this, 1));
                 connectThread.start();
                 new WeakReference<>(this);

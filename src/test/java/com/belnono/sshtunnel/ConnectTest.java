@@ -61,6 +61,7 @@ public class ConnectTest {
                 .putBoolean("has_custom_server", true)
                 .putInt("ServerPos", 1)
                 .putInt("TweakPos", 0)
+                .putBoolean("cpu_wakelock", true)
                 .apply();
         activity.reloadServers();
         return activity;
@@ -103,6 +104,8 @@ public class ConnectTest {
         MainActivity activity = withLoopbackServer("tunneltest");
         connect(activity, "Forward Successful");
         assertTrue(logged("Forward Successful"));
+        // The CPU wakelock switch keeps a wake lock while the tunnel runs.
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         // The main screen's counters show the bytes that went through the injector's relay.
         new ads.TimerTaskAction(0, activity).run();
         ShadowLooper.idleMainLooper();
@@ -115,6 +118,8 @@ public class ConnectTest {
         while (stop != null && !"STOP_SSH".equals(stop.getAction())) stop = app.getNextStartedService();
         assertEquals("STOP_SSH", stop.getAction());
         assertEquals("STOP_INJECTOR", app.getNextStartedService().getAction());
+        tunnel.onStartCommand(stop, 0, 4);
+        assertTrue(!org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
