@@ -1,12 +1,15 @@
 #!/usr/bin/env bash
 # Starts the loopback servers that runs and tests use: Debian's OpenSSH server on 127.0.0.1:2222
-# (user tunneltest, password tunneltest) and tinyproxy, an HTTP proxy, on 127.0.0.1:8888.
-# Idempotent: a server already listening is left alone. Needs root (it adds the test user).
+# (user tunneltest, password tunneltest; and the built-in account that the shipped server logs in
+# with, YOUR_SSH_USERNAME / YOUR_SSH_PASSWORD) and tinyproxy, an HTTP proxy, on 127.0.0.1:8888.
+# Idempotent: a server already listening is left alone. Needs root (it adds the users).
 set -euo pipefail
 dir=/tmp/sshtunnel-servers
 mkdir -p "$dir" /run/sshd
-id tunneltest >/dev/null 2>&1 || useradd -m -s /bin/sh tunneltest
-echo 'tunneltest:tunneltest' | chpasswd
+for account in tunneltest:tunneltest YOUR_SSH_USERNAME:YOUR_SSH_PASSWORD; do
+  id "${account%%:*}" >/dev/null 2>&1 || useradd --badname -m -s /bin/sh "${account%%:*}"
+  echo "$account" | chpasswd
+done
 listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 if ! listening 2222; then
   [ -f "$dir/host_ed25519" ] || ssh-keygen -q -t ed25519 -N '' -f "$dir/host_ed25519"

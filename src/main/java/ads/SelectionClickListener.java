@@ -92,7 +92,6 @@ public final class SelectionClickListener implements View.OnClickListener {
         // 42 - 4 gives 38 px of padding on every side.
         searchBox.setPadding(42 - 4, 42 - 4, 42 - 4, 42 - 4);
         mainLayout.addView(searchBox);
-        searchBox.addTextChangedListener(new ServerFilterWatcher(activity, tAdapter));
         rv = new RecyclerView(activity, null);
         // (25 - 1) * 2 gives 48 px between the search box and the list.
         rv.setPadding(0, (25 - 1) * 2, 0, 0);

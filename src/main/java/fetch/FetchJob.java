@@ -16,15 +16,21 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The coroutine body launched for the drawer's config fetch: a user-initiated update check
- * (checkForUpdate with silent = false, so its toasts show), whose new config is saved through
- * SwitchTask 0. The fetcher is told when the check ends.
+ * The coroutine body launched for a config fetch: the drawer's user-initiated update check
+ * (checkForUpdate with silent = false, so its toasts show), or the main screen's silent one at its
+ * start. A new config is saved through SwitchTask 0. The fetcher is told when the check ends.
  */
 public final class FetchJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ConfigFetcher fetcher;
+    public final boolean silent;
 
     public FetchJob(ConfigFetcher fetcher, Continuation<?> completion) {
+        this(fetcher, false);
+    }
+
+    public FetchJob(ConfigFetcher fetcher, boolean silent) {
         this.fetcher = fetcher;
+        this.silent = silent;
     }
 
     @Override
@@ -43,7 +49,7 @@ public final class FetchJob implements Function2<CoroutineScope, Continuation<? 
                 completion.resumeWith(result);
             }
         };
-        Object result = UpdateCheckCoroutineKt.checkForUpdate(false, activity, new TransportCallbacks(1),
+        Object result = UpdateCheckCoroutineKt.checkForUpdate(silent, activity, new TransportCallbacks(1),
                 MainActivity.prefs.getString("CurrentConfigVersion", null), MainActivity.prefs,
                 new SwitchTask(0, activity), done);
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The start's config check asks this machine (no update server runs here).
+        belnonoApplication.prefs.edit().putString("UpdateUrl", "http://127.0.0.1:9/").apply();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -59,6 +59,7 @@ import ads.NotificationHelper;
 import ads.PreferenceToggleListener;
 import ads.SelectionClickListener;
 import ads.TelegramJoinListener;
+import ads.TetheringStateObserver;
 import ads.ThemeToggleListener;
 import ads.TimerTaskAction;
 import ads.TunnelServiceConnection;
@@ -68,10 +69,15 @@ import app.ui.export.ExportDialog;
 import app.util.CrashHandler;
 import app.util.DeviceInfo;
 import app.util.PrefsStore;
+import callbacks.ActivityCallback;
 import client.HotshareClient;
 import consent.ConsentInfo;
 import dialog.DialogBuilder;
 import fetch.ConfigFetcher;
+import fetch.FetchJob;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import state.SessionState;
 import storage.PrefsHolder;
 import traffic.MultiProvider;
@@ -164,8 +170,14 @@ public class MainActivity extends AppCompatActivity {
         NotificationHelper.registerActivityReceiver(this, timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         getFragmentManager().beginTransaction().add(R.id.log_container, new LogFragment()).commit();
         reloadConfig();
-        setConnectedUi(!SSHTunnelService.tunnelUp);
+        setConnectedUi(!InjectorService.connected);
         refreshViews();
+        util.StateReporter.state.observe(this, new TetheringStateObserver(this));
+        // The silent config check: a newer config offers its dialog; a failed check shows nothing.
+        ConfigFetcher silentCheck = new ConfigFetcher(this, new ActivityCallback(2, this), sessionState);
+        silentCheck.fetching = true;
+        configFetcher = silentCheck;
+        BuildersKt.launch(silentCheck.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchJob(silentCheck, true));
         // Until the user joins, start offers the Telegram group; Join (TelegramJoinListener) saves "joined".
         if (!prefs.getBoolean("joined", false)) {
             DialogBuilder join = new DialogBuilder(this, 4);
@@ -261,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
             JSONObject entry = stored.optJSONObject(i);
             if (entry != null) items.add(entry);
         }
-        if (prefs.getBoolean(customFlag, false)) {
+        if (prefs.getBoolean(customFlag, false) && !prefs.getString(customKey, "").isEmpty()) {
             try {
                 JSONObject custom = new JSONObject(prefs.getString(customKey, "{}"));
                 custom.put("Name", "[Custom] " + custom.optString("Name", ""));
@@ -275,6 +287,7 @@ public class MainActivity extends AppCompatActivity {
             JSONObject entry = imported.optJSONObject(i);
             if (entry != null) items.add(entry);
         }
+        refreshViews();
     }
 
     public final void reloadServers() {
@@ -335,11 +348,12 @@ public class MainActivity extends AppCompatActivity {
         prefs.edit().putInt("TweakPos", position).apply();
     }
 
-    /** Whether entry is an imported one of kind ("Server" or "Tweak"); an imported one is selected. */
+    /** Whether entry is an imported one of kind ("Server" or "Tweak") that a rule of its config refuses. */
     public final boolean applyImported(String kind, JSONObject entry) {
         if (!"imported".equals(entry.optString(kind + "TAG", ""))) return false;
-        if ("Server".equals(kind)) selectServer(activeItems.indexOf(entry));
-        else selectTweak(pendingItems.indexOf(entry));
+        String refused = refusal(entry);
+        if (refused == null) return false;
+        Toast.makeText(this, refused, Toast.LENGTH_LONG).show();
         return true;
     }
 
@@ -384,6 +398,17 @@ public class MainActivity extends AppCompatActivity {
     /** disconnected true shows the connect state of a stopped tunnel, false of a running one. */
     public final void setConnectedUi(boolean disconnected) {
         ((TextView) findViewById(R.id.connect_button)).setText(disconnected ? "Connect" : "Disconnect");
+    }
+
+    /** The tunnel reported CONNECTED (TetheringStateObserver): the button offers Disconnect. */
+    public final void onTunnelConnected() {
+        connected = true;
+        setConnectedUi(false);
+    }
+
+    public final void updateStatusViews() {
+        refreshViews();
+        updateStats();
     }
 
     public final void onConnectedUi() {
@@ -552,30 +577,10 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Invalid config file!", Toast.LENGTH_LONG).show();
             return;
         }
-        long expireDate = config.optLong("ExpireDate", 0);
-        if (expireDate > 0 && expireDate < System.currentTimeMillis()) {
-            Toast.makeText(this, "This config has expired!", Toast.LENGTH_LONG).show();
+        String refused = refusal(config);
+        if (refused != null) {
+            Toast.makeText(this, refused, Toast.LENGTH_LONG).show();
             return;
-        }
-        String hwid = config.optString("HWID", "");
-        if (!hwid.isEmpty() && !hwid.equals(DeviceInfo.hardwareId())) {
-            Toast.makeText(this, "This config is locked to another device!", Toast.LENGTH_LONG).show();
-            return;
-        }
-        if (config.optBoolean("BlockRoot", false)) {
-            for (String su : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su"}) {
-                if (new File(su).exists()) {
-                    Toast.makeText(this, "This config cannot be used on a rooted device!", Toast.LENGTH_LONG).show();
-                    return;
-                }
-            }
-        }
-        if (config.optBoolean("MobileData", false)) {
-            NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (network == null || network.getType() != ConnectivityManager.TYPE_MOBILE) {
-                Toast.makeText(this, "This config works on mobile data only!", Toast.LENGTH_LONG).show();
-                return;
-            }
         }
         if (config.optBoolean("PasswordProtected", false)) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_export_name, null);
@@ -598,6 +603,33 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    // The toast of the first rule of an imported config (or of an entry it was carried into) that
+    // refuses it here, or null.
+    private String refusal(JSONObject config) {
+        long expireDate = config.optLong("ExpireDate", 0);
+        if (expireDate > 0 && expireDate < System.currentTimeMillis()) {
+            return "This config has expired!";
+        }
+        String hwid = config.optString("HWID", "");
+        if (!hwid.isEmpty() && !hwid.equals(DeviceInfo.hardwareId())) {
+            return "This config is locked to another device!";
+        }
+        if (config.optBoolean("BlockRoot", false)) {
+            for (String su : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su"}) {
+                if (new File(su).exists()) {
+                    return "This config cannot be used on a rooted device!";
+                }
+            }
+        }
+        if (config.optBoolean("MobileData", false)) {
+            NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || network.getType() != ConnectivityManager.TYPE_MOBILE) {
+                return "This config works on mobile data only!";
+            }
+        }
+        return null;
+    }
+
     // Adds the config's Server and Tweak as [Imported] entries, carrying its rules with them.
     public final void applyConfig(JSONObject config) throws JSONException {
         String[][] parts = {{"Server", "imported_servers_list", "ServerTAG"}, {"Tweak", "imported_tweaks_list", "TweakTAG"}};
@@ -614,7 +646,7 @@ public class MainActivity extends AppCompatActivity {
             entry.put("HWID", config.optString("HWID", ""));
             entry.put("MobileData", config.optBoolean("MobileData", false));
             entry.put("BlockRoot", config.optBoolean("BlockRoot", false));
-            entry.put("Note", config.optString("Note", ""));
+            entry.put("Info", config.optString("Note", ""));
             JSONArray list = loadJsonArray(prefs, part[1]);
             list.put(entry);
             SharedPreferences.Editor editor = prefs.edit();

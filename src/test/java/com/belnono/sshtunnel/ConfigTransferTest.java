@@ -50,7 +50,7 @@ public class ConfigTransferTest {
         return export(activity, ShadowDialog.getLatestDialog(), password);
     }
 
-    private static Uri export(MainActivity activity, Dialog dialog, String password) throws Exception {
+    static Uri export(MainActivity activity, Dialog dialog, String password) throws Exception {
         ((TextView) dialog.findViewById(R.id.export_server_edit)).setText("cfg");
         if (password != null) {
             ((android.widget.CheckBox) dialog.findViewById(R.id.check_password)).setChecked(true);
@@ -62,13 +62,20 @@ public class ConfigTransferTest {
         File file = File.createTempFile("cfg", ".ecl");
         Uri uri = Uri.fromFile(file);
         activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("Config exported!", ShadowToast.getTextOfLatestToast());
         return uri;
     }
 
     @Test
     public void customServerEditorRequiresItsFieldsThenSaves() {
         MainActivity activity = MainActivityTest.start();
-        ((android.widget.CompoundButton) activity.findViewById(R.id.custom_server_switch)).setChecked(true);
+        android.widget.CompoundButton toggle = activity.findViewById(R.id.custom_server_switch);
+        // A cancelled editor lists no custom entry.
+        toggle.setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        assertEquals(1, activity.activeItems.size());
+        toggle.setChecked(false);
+        toggle.setChecked(true);
         Dialog editor = ShadowDialog.getLatestDialog();
         editor.findViewById(R.id.dialog_positive).performClick();
         assertEquals("SSH Host, Port, Username, and Password are required!", ShadowToast.getTextOfLatestToast());
@@ -81,6 +88,9 @@ public class ConfigTransferTest {
         assertTrue(MainActivity.prefs.getBoolean("has_custom_server", false));
         assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
         assertEquals(1, MainActivity.prefs.getInt("ServerPos", 0));
+        // Switched off, the main screen no longer shows the removed entry.
+        toggle.setChecked(false);
+        assertEquals("Select Server", ((TextView) activity.findViewById(R.id.server_select)).getText().toString());
     }
 
     @Test

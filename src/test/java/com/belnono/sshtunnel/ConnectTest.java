@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Service;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +52,7 @@ public class ConnectTest {
         InjectorService.running = false;
         InjectorService.connected = false;
         SSHTunnelService.tunnelUp = false;
+        LogRegistry.logLines.clear();
     }
 
     @org.junit.After
@@ -99,11 +112,65 @@ public class ConnectTest {
         }
     }
 
+    /**
+     * Test stand-in for the tun device: the VPN builder's address calls need libcore's
+     * InetAddress.parseNumericAddress, which the JVM lacks, the app exclusions the system's package
+     * service, and establish() the device.
+     */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @RealObject
+        VpnService.Builder builder;
+
+        @Implementation
+        protected VpnService.Builder addAddress(String address, int prefixLength) {
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addRoute(String address, int prefixLength) {
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addDnsServer(String address) {
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addDisallowedApplication(String packageName) throws PackageManager.NameNotFoundException {
+            RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
+            return builder;
+        }
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws java.io.IOException {
+            return ParcelFileDescriptor.open(new java.io.File("/dev/null"), ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+    }
+
+    /** Android 14's rule for a foreground service: its type is declared for it, with the type's permission. */
+    static void foregroundAllowed(Service service, String permission) throws Exception {
+        PackageManager pm = service.getPackageManager();
+        int declared = pm.getServiceInfo(new ComponentName(service, service.getClass()), 0).getForegroundServiceType();
+        int type = service.getForegroundServiceType();
+        if (type == ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST) type = declared;
+        assertTrue(Integer.toHexString(declared), type != 0 && (type & declared) == type);
+        assertTrue(Arrays.asList(pm.getPackageInfo(service.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions).contains(permission));
+    }
+
     @Test
-    public void connectAuthenticatesThroughTheInjectorAndForwards() throws Exception {
-        MainActivity activity = withLoopbackServer("tunneltest");
-        connect(activity, "Forward Successful");
+    @Config(shadows = ShadowVpnBuilder.class)
+    public void shippedServerConnectsAndTheScreenShowsIt() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        MainActivity.prefs.edit().putBoolean("cpu_wakelock", true).putBoolean("hotshare", true).apply();
+        connect(activity, "Hotshare is Enabled but Wi-Fi hotspot is OFF");
         assertTrue(logged("Forward Successful"));
+        foregroundAllowed(tunnel, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE");
+        // The tunnel's CONNECTED report reaches the main screen (TetheringStateObserver).
+        assertTrue(ShadowToast.showedToast("Connected"));
+        assertTrue(logged("Note: Hotshare is Enabled but Wi-Fi hotspot is OFF. Turn it on and restart VPN"));
+        assertEquals("Disconnect", ((TextView) activity.findViewById(R.id.connect_button)).getText().toString());
         // The CPU wakelock switch keeps a wake lock while the tunnel runs.
         assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         // The main screen's counters show the bytes that went through the injector's relay.
@@ -120,6 +187,41 @@ public class ConnectTest {
         assertEquals("STOP_INJECTOR", app.getNextStartedService().getAction());
         tunnel.onStartCommand(stop, 0, 4);
         assertTrue(!org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        // A main screen opened after the disconnect offers Connect again.
+        InjectorService.connected = false;
+        assertEquals("Connect", ((TextView) MainActivityTest.start().findViewById(R.id.connect_button)).getText().toString());
+    }
+
+    @Test
+    public void importedServerConnectsUntilItsExpiryPasses() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        MainActivity.prefs.edit().putString("custom_server_json", "{\"Name\":\"Loop\",\"SSHHost\":\"127.0.0.1\",\"SSHPort\":\"2222\",\"SSLPort\":\"2222\",\"Username\":\"tunneltest\",\"Password\":\"tunneltest\"}").apply();
+        new app.ui.export.ExportDialog(activity);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.check_note)).setChecked(true);
+        ((TextView) dialog.findViewById(R.id.text_note)).setText("Loopback only");
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(ConfigTransferTest.export(activity, dialog, null)));
+        assertEquals("[Imported] Loop", activity.activeItems.get(1).optString("Name"));
+        // The picker's row shows the config's note.
+        activity.findViewById(R.id.server_select).performClick();
+        android.view.ViewGroup list = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getChildAt(0);
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list.getChildAt(1);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 1600);
+        assertEquals("Loopback only", ((app.server.list.ItemViewHolder) rv.findViewHolderForAdapterPosition(1)).infoText.getText().toString());
+        MainActivity.prefs.edit().putInt("ServerPos", 1).putInt("TweakPos", 0).apply();
+        connect(activity, "Forward Successful");
+        assertTrue(logged("Forward Successful"));
+        stop();
+        disconnect();
+        // An entry whose ExpireDate has passed since its import is refused at Connect.
+        org.json.JSONArray imported = new org.json.JSONArray(MainActivity.prefs.getString("imported_servers_list", "[]"));
+        imported.getJSONObject(0).put("ExpireDate", System.currentTimeMillis() - 1000);
+        MainActivity.prefs.edit().putString("imported_servers_list", imported.toString()).apply();
+        activity.reloadServers();
+        activity.findViewById(R.id.connect_button).performClick();
+        assertEquals("This config has expired!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

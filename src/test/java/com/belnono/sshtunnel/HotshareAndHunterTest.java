@@ -133,6 +133,7 @@ public class HotshareAndHunterTest {
             Thread.sleep(50);
         }
         assertTrue(HotshareService.running);
+        ConnectTest.foregroundAllowed(hotshare, "android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE");
         assertEquals(port, ServerState.getInstance().port);
         android.app.Notification shown = Shadows.shadowOf(hotshare.notificationManager).getNotification(262381656);
         assertEquals("Connect to 192.168.43.1:" + port, shown.extras.getString(android.app.Notification.EXTRA_TEXT));

@@ -27,8 +27,18 @@ import app.util.DeviceInfo;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The start's silent config check goes to a closed loopback port unless a test serves one. */
+    static MainActivity build(String updateUrl) {
+        belnonoApplication.prefs.edit().putString("UpdateUrl", updateUrl).apply();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start("http://127.0.0.1:9/");
+    }
+
+    static MainActivity start(String updateUrl) {
+        MainActivity activity = build(updateUrl);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // A background thread failing after its test would otherwise end the test JVM.
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -55,13 +65,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void appInTheForegroundReachesTheProcessLifecycle() throws Exception {
+        // Robolectric creates no provider by itself: the one the manifest declares is created as the system would.
+        android.content.pm.ProviderInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.belnono.sshtunnel.lifecycle-process", 0);
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+        start();
+        // AppOpenManager observes this lifecycle for the app's start events.
+        assertTrue(androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED));
+    }
+
+    @Test
     public void startOffersTheTelegramGroupUntilJoined() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = build("http://127.0.0.1:9/");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(MainActivity.prefs.getBoolean("joined", false));
         assertEquals("https://t.me/sample_group", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         start();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        build("http://127.0.0.1:9/");
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

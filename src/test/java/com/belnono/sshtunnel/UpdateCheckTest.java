@@ -59,6 +59,29 @@ public class UpdateCheckTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static MainActivity startChecking(String updateUrl) throws Exception {
+        // Joined already: the start offers no Telegram dialog, so a dialog is the update's.
+        belnonoApplication.prefs.edit().putBoolean("joined", true).apply();
+        MainActivity activity = MainActivityTest.build(updateUrl);
+        for (int i = 0; i < 100 && activity.configFetcher.fetching; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    @Test
+    public void startChecksSilently() throws Exception {
+        body = "{\"version\":\"1.10\",\"notes\":\"new servers\",\"Servers\":[],\"Tweaks\":[]}";
+        startChecking("http://127.0.0.1:" + server.getAddress().getPort() + "/config");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        // An unreachable update server shows nothing.
+        ShadowDialog.reset();
+        startChecking("http://127.0.0.1:9/");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void newerVersionShowsTheUpdateDialog() throws Exception {
         fetch("{\"version\":\"1.10\",\"notes\":\"new servers\",\"Servers\":[],\"Tweaks\":[]}");

@@ -24,14 +24,14 @@ import java.util.concurrent.TimeUnit;
 
 // Reacts to tunnel state changes; on connect, warns when hotshare is on but the hotspot is off.
 public final class TetheringStateObserver implements
-  androidx.lifecycle.E_2 {
+  androidx.lifecycle.Observer {
 
   /**
    * Each ConfigEntry is handled at most once. enabled is set under its lock before value runs, so
    * a repeated delivery skips it.
    */
   @Override
-  public final void a(Object it) {
+  public final void onChanged(Object it) {
     MainActivity activity = this.activity;
     ConfigEntry entry = (ConfigEntry)it;
     boolean hotShareEnabled = false;
