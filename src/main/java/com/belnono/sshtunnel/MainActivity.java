@@ -82,6 +82,7 @@ import state.SessionState;
 import storage.PrefsHolder;
 import traffic.MultiProvider;
 import traffic.TrafficCounter;
+import util.StateReporter;
 
 /**
  * The main screen: connect button and state, server and tweak pickers, settings switches, traffic
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         reloadConfig();
         setConnectedUi(!InjectorService.connected);
         refreshViews();
-        util.StateReporter.state.observe(this, new TetheringStateObserver(this));
+        StateReporter.state.observe(this, new TetheringStateObserver(this));
         // The silent config check: a newer config offers its dialog; a failed check shows nothing.
         ConfigFetcher silentCheck = new ConfigFetcher(this, new ActivityCallback(2, this), sessionState);
         silentCheck.fetching = true;
@@ -389,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void updateStats() {
-        if (!SSHTunnelService.tunnelUp) {
+        if (!InjectorService.connected) {
             uploadText.setText("0 B");
             downloadText.setText("0 B");
         }
