@@ -109,8 +109,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                             int effectiveServerPos = (activity.activeItems != null && activity.activeItems.size() - 1 >= savedServerPos && savedServerPos >= 0) ? savedServerPos : 0;
                             int savedTweakPos = prefs.getInt("TweakPos", 0);
                             int effectiveTweakPos = (activity.pendingItems != null && activity.pendingItems.size() - 1 >= savedTweakPos && savedTweakPos >= 0) ? savedTweakPos : 0;
-                            JSONObject savedActiveServer = activity.activeItems.get(effectiveServerPos);
-                            JSONObject savedConfigs = activity.pendingItems.get(effectiveTweakPos);
+                            JSONObject savedActiveServer = activity.activeItems != null && !activity.activeItems.isEmpty() ? activity.activeItems.get(effectiveServerPos) : null;
+                            JSONObject savedConfigs = activity.pendingItems != null && !activity.pendingItems.isEmpty() ? activity.pendingItems.get(effectiveTweakPos) : null;
                             // A missing item or missing ExpireDate gives 0, and a date of 0 is
                             // never logged.
                             long serverExpireDate = savedActiveServer != null ? savedActiveServer.optLong("ExpireDate", 0) : 0;

@@ -40,7 +40,7 @@ public final class LoadAppsTask extends AsyncTask {
             String packageName = resolveInfo.activityInfo.packageName;
             if (!packageName.equals(context.getPackageName())) {
                 AppInfo appInfo = new AppInfo();
-                appInfo.label = (String) resolveInfo.loadLabel(packageManager);
+                appInfo.label = resolveInfo.loadLabel(packageManager).toString();
                 appInfo.packageName = resolveInfo.activityInfo.packageName;
                 appInfo.icon = resolveInfo.activityInfo.loadIcon(packageManager);
                 apps.add(appInfo);

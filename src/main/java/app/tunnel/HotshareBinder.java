@@ -92,7 +92,8 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
         boolean running = HotshareService.running;
         PrefsStore prefs = belnonoApplication.prefs;
         int savedPort = prefs.getInt("hotshare_port", 8080);
-        localService.notificationId = savedPort;
+        // The notification shows the port that the server binds: 8080 for one outside 1024-65535.
+        localService.notificationId = savedPort >= 1024 && savedPort <= 65535 ? savedPort : 8080;
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             // the first site-local address found is shown to the user
@@ -200,6 +201,15 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
                             InetSocketAddress inetSocketAddress = new InetSocketAddress(state.port);
                             socket.bind(inetSocketAddress);
                         } catch (IOException e) {
+                            // No server runs: the selector, the channel and the notification go.
+                            try {
+                                ((Selector) state.callback).close();
+                                ((ServerSocketChannel) state.owner).close();
+                            } catch (IOException ignored) {
+                            }
+                            HotshareService.running = false;
+                            localService3.stopForeground(true);
+                            nm.cancel(262381656);
                             return false;
                         }
 

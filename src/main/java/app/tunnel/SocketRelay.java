@@ -13,8 +13,9 @@ public final class SocketRelay {
     public PeerConnection leftPeer;
 
     public static SocketChannel connect(int port, String host) {
+        SocketChannel channel = null;
         try {
-            SocketChannel channel = SocketChannel.open();
+            channel = SocketChannel.open();
 
             channel.configureBlocking(false);
             if (channel.connect(new InetSocketAddress(InetAddress.getByName(host), port))) {
@@ -26,8 +27,13 @@ public final class SocketRelay {
                     return channel;
                 }
             }
+            channel.close();
             return null;
         } catch (Exception ignored) {
+            try {
+                if (channel != null) channel.close();
+            } catch (Exception closeFailed) {
+            }
             return null;
         }
     }
@@ -53,7 +59,9 @@ public final class SocketRelay {
                     leftPeer.selectionKey = selectionKey;
                     return;
                 }
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                if (leftPeer != null) leftPeer.close();
+            }
         } else if (leftPeer != null && key.equals(leftPeer.selectionKey)) {
             PeerConnection left = leftPeer;
             left.handleEvent();

@@ -239,7 +239,8 @@ public final class MultiCallback implements MenuBuilder.Callback {
 					MainActivity fetchActivity = listener.activity;
 					ActivityCallback fetchCallback = new ActivityCallback(2, fetchActivity);
 					SessionState sessionState = fetchActivity.sessionState;
-					ConfigFetcher fetcher = new ConfigFetcher(fetchActivity, fetchCallback, sessionState);
+					// A fetch still running keeps its fetcher, so the busy check below skips this tap.
+					ConfigFetcher fetcher = fetchActivity.configFetcher != null && fetchActivity.configFetcher.fetching ? fetchActivity.configFetcher : new ConfigFetcher(fetchActivity, fetchCallback, sessionState);
 					fetchActivity.configFetcher = fetcher;
 					if (fetcher.fetching) {
 						break;

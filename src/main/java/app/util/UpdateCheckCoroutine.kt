@@ -12,6 +12,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import dialogs.UpdateDialogs
@@ -171,6 +172,8 @@ suspend fun checkForUpdate(
 			}
 		}
 	} catch (e: Exception) {
+		// A cancelled caller ends the check here, with no toast.
+		if (e is CancellationException) throw e
 		Log.e("UpdateChecker", "Check failed", e)
 		if (isUserInitiated) {
 			Toast.makeText(

@@ -227,7 +227,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         if (this.tunFd == null) {
             throw new IllegalStateException("Must establish the VPN before connecting the tunnel.");
         } else {
-            this.startTun2Socks();
+            if (!this.startTun2Socks()) {
+                LogRegistry.log("tun2socks did not start");
+                return;
+            }
             LogRegistry.log("<font color=#2d7046><b>VPNService Connected</b></font>");
 
             postState(3);
@@ -432,7 +435,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                         } else {
                             String[] dnsAddresses = dns_addr.split(";");
                             primaryDNS = dnsAddresses[0];
-                            secondaryDNS = dnsAddresses[1];
+                            secondaryDNS = dnsAddresses.length > 1 ? dnsAddresses[1] : primaryDNS;
                         }
                         builder.addDnsServer(primaryDNS);
                         builder.addDnsServer(secondaryDNS);
@@ -525,7 +528,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                 flags |= PendingIntent.FLAG_MUTABLE;
             }
 
-            return PendingIntent.getActivity(
+            return PendingIntent.getService(
                     this,
                     1,
                     stopServiceIntent,
@@ -569,7 +572,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                 if (message.obj != null) {
                     throw new ClassCastException();
                 }
-                logQueue.addLast(null);
+                logQueue.clear();
                 if (logQueue.size() == 500) {
                     logQueue.clear();
                 }
@@ -862,7 +865,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     }
 
 
-    public final void startTun2Socks() {
+    public final boolean startTun2Socks() {
         ServiceState serviceState = new ServiceState();
         TunnelCallbacks callbacks = new TunnelCallbacks(this);
         TProxyService tunnel = new TProxyService(this, tunFd, serviceState, callbacks, settings);
@@ -872,6 +875,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         Future<?> startFuture = executor.submit(new TunnelJob(tunnel, 1));
         try {
             startFuture.get(10000L, TimeUnit.MILLISECONDS);
+            return true;
         } catch (TimeoutException e) {
             Log.e("VPN", "tun2socks start timeout", e);
 
@@ -897,6 +901,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         } finally {
             executor.shutdownNow();
         }
+        return false;
     }
 
     public final void waitForNetworkThenReconnect() {
@@ -1083,7 +1088,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
             }
 
             LogRegistry.log("<font color=#0000ff><b>Stopping VPNService...</b></font>");
-            Thread vpnThreadSnapshot = this.vpnThread;
+            Thread vpnThreadSnapshot = logThread;
             this.vpnThread = null;
             if (vpnThreadSnapshot != null) {
                 try {
@@ -1136,9 +1141,17 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     @Override
     public final boolean verifyServerHostKey(String hostname, int port, String serverHostKeyAlgorithm, byte[] serverHostKey) {
         try {
-            LogRegistry.log("Server Hostkey: " + KnownHosts.createHexFingerprint(serverHostKeyAlgorithm, serverHostKey));
+            String fingerprint = KnownHosts.createHexFingerprint(serverHostKeyAlgorithm, serverHostKey);
+            LogRegistry.log("Server Hostkey: " + fingerprint);
             LogRegistry.log("Server Hostkey Algorithm: " + serverHostKeyAlgorithm);
-
+            // The first key a server presents is kept; a later, different one is refused.
+            String known = settings.getString("hostkey_" + hostname + ":" + port, null);
+            if (known == null) {
+                settings.edit().putString("hostkey_" + hostname + ":" + port, fingerprint).apply();
+            } else if (!known.equals(fingerprint)) {
+                LogRegistry.log("Server Hostkey has changed! Connection refused");
+                return false;
+            }
             return true;
 
         } catch (Exception e) {

@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Whether entry is an imported one of kind ("Server" or "Tweak") that a rule of its config refuses. */
     public final boolean applyImported(String kind, JSONObject entry) {
-        if (!"imported".equals(entry.optString(kind + "TAG", ""))) return false;
+        if (entry == null || !"imported".equals(entry.optString(kind + "TAG", ""))) return false;
         String refused = refusal(entry);
         if (refused == null) return false;
         Toast.makeText(this, refused, Toast.LENGTH_LONG).show();

@@ -46,6 +46,7 @@ public class ConnectTest {
     @org.junit.Before
     public void disconnected() {
         disconnect();
+        ServiceStateHolder.remaining = 0;
     }
 
     static void disconnect() {
@@ -163,9 +164,12 @@ public class ConnectTest {
     @Config(shadows = ShadowVpnBuilder.class)
     public void shippedServerConnectsAndTheScreenShowsIt() throws Exception {
         MainActivity activity = MainActivityTest.start();
-        MainActivity.prefs.edit().putBoolean("cpu_wakelock", true).putBoolean("hotshare", true).apply();
+        // One custom DNS address, with no second one after a ';'.
+        MainActivity.prefs.edit().putBoolean("cpu_wakelock", true).putBoolean("hotshare", true).putString("dns_forward", "1.1.1.1").apply();
         connect(activity, "Hotshare is Enabled but Wi-Fi hotspot is OFF");
         assertTrue(logged("Forward Successful"));
+        // The server's host key is kept at its first connect.
+        assertTrue(MainActivity.prefs.getString("hostkey_127.0.0.1:2222", "").contains(":"));
         foregroundAllowed(tunnel, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE");
         // The tunnel's CONNECTED report reaches the main screen (TetheringStateObserver).
         assertTrue(ShadowToast.showedToast("Connected"));
@@ -229,6 +233,25 @@ public class ConnectTest {
         MainActivity activity = withLoopbackServer("wrong");
         connect(activity, "Authentication Failed");
         assertTrue(logged("Authentication Failed"));
+    }
+
+    @Test
+    public void aChangedHostKeyIsRefused() throws Exception {
+        MainActivity activity = withLoopbackServer("tunneltest");
+        MainActivity.prefs.edit().putString("hostkey_127.0.0.1:2222", "00:11:22:33").apply();
+        connect(activity, "Server Hostkey has changed");
+        assertTrue(logged("Server Hostkey has changed! Connection refused"));
+        assertTrue(!logged("Forward Successful") && !logged("Authenticate with password"));
+    }
+
+    @Test
+    public void anEmptyServerListStillConnectsWithTheSavedSettings() {
+        MainActivity activity = MainActivityTest.start();
+        ServiceStateHolder.remaining = 3_600_000L;
+        activity.activeItems.clear();
+        activity.findViewById(R.id.connect_button).performClick();
+        // The VPN consent is asked, as for a listed server.
+        assertEquals(0, Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

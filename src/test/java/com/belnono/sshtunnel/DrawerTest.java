@@ -59,7 +59,8 @@ public class DrawerTest {
     public void excludeAppsListsFiltersAndSavesTheTickedApp() throws Exception {
         MainActivity activity = MainActivityTest.start();
         ResolveInfo app = new ResolveInfo();
-        app.nonLocalizedLabel = "Notes";
+        // A styled label, as some launchers' apps have.
+        app.nonLocalizedLabel = new android.text.SpannableString("Notes");
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example.notes";
         app.activityInfo.name = "com.example.notes.Main";
@@ -129,7 +130,13 @@ public class DrawerTest {
         try {
             MainActivity activity = MainActivityTest.start();
             MainActivity.prefs.edit().putString("UpdateUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/").apply();
+            // The start's silent check ends first (one fetch runs at a time).
+            await(() -> !activity.configFetcher.fetching);
             MainActivityTest.select(activity, R.id.nav_fetch_config);
+            // A second tap while the fetch runs keeps the running fetcher and starts no other.
+            fetch.ConfigFetcher running = activity.configFetcher;
+            MainActivityTest.select(activity, R.id.nav_fetch_config);
+            assertTrue(running == activity.configFetcher);
             await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();

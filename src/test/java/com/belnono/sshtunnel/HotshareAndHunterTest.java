@@ -166,6 +166,17 @@ public class HotshareAndHunterTest {
             assertFalse(activity.hotshareToggle.isChecked());
             assertFalse(MainActivity.prefs.getBoolean("hotshare", false));
         }
+        // Started by the connected tunnel, which checks no port: a busy port leaves no server,
+        // running flag or notification behind.
+        radio("wlan0", new AtomicReference<>("192.168.43.1"));
+        hotshare = Robolectric.buildService(HotshareService.class).create().get();
+        try (ServerSocket busy = new ServerSocket(0)) {
+            MainActivity.prefs.edit().putInt("hotshare_port", busy.getLocalPort()).apply();
+            assertFalse(((app.tunnel.HotshareBinder) hotshare.onBind(null)).startServer());
+            assertFalse(HotshareService.running);
+            assertFalse(((java.nio.channels.ServerSocketChannel) ServerState.getInstance().owner).isOpen());
+            assertEquals(null, Shadows.shadowOf(hotshare.notificationManager).getNotification(262381656));
+        }
     }
 
     /**

@@ -30,8 +30,8 @@ public class LogFragment extends Fragment
         // Mode 2 always scrolls to the newest line as lines arrive.
         listView.setTranscriptMode(2);
         (LogFragment.logAdapter = new LogAdapter(this)).timeFormat = this.getActivity().getPreferences(0).getInt("logtimeformat", 1);
-        // The saved "verbositylevel" is not read back here, so each new view starts at level 2.
-        LogFragment.logAdapter.verbosityLevel = 2;
+        // The saved "verbositylevel" is read back; a first view starts at level 2.
+        LogFragment.logAdapter.verbosityLevel = this.getActivity().getPreferences(0).getInt("verbositylevel", 2);
         LogFragment.logAdapter.handler.sendEmptyMessage(3);
         listView.setAdapter(LogFragment.logAdapter);
         return inflate;
