@@ -23,7 +23,7 @@ import com.belnono.sshtunnel.MainActivity;
     @Override
     public void onFormLoaded(ConsentFormController form) {
         MainActivity mainActivity = this.activity;
-        ConsentInfo consentInfo = mainActivity.navigationView;
+        ConsentInfo consentInfo = mainActivity.consentInfo;
         boolean ready;
         // ready is read under the lock. While it is false, the status counts as 0 and no form is
         // shown.

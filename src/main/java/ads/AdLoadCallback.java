@@ -2,26 +2,24 @@ package ads;
 
 import android.widget.Toast;
 
-import adload.LoadCallback;
-
-import adsdk.AdError;
-
 import dialog.DialogBuilder;
 
-import com.google.android.gms.internal.ads.vd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.belnono.sshtunnel.MainActivity;
 
 /**
  * Two roles chosen by constructor. Kind 0 belongs to the main activity and its progress dialog.
  * Kind 1 passes results and the stored string on to target.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends RewardedInterstitialAdLoadCallback {
     public final Object callbackTarget;
     public final Object target;
     public final int kind;
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
     	switch (kind) {
 	    	case 0:
 	        	((DialogBuilder) callbackTarget).dismiss();
@@ -35,17 +33,15 @@ public final class AdLoadCallback extends LoadCallback {
 
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(RewardedInterstitialAd ad) {
 		switch (kind) {
 		    case 0:
-		    	AdLoadCallback callback = this;
-		        vd ad = (vd) obj;
-		        ((DialogBuilder) callback.callbackTarget).dismiss();
+		        ((DialogBuilder) callbackTarget).dismiss();
 		        // A null ad only closes the dialog and shows nothing.
 		        if (ad != null) {
 		            // Kind 0 of NativeBridge, with this callback as its target, handles the ad's
 		            // events.
-		            ad.b((MainActivity) callback.target, new NativeBridge(0, callback));
+		            ad.show((MainActivity) target, new NativeBridge(0, this));
 		        }
 		    	break;
 		    default: break;

@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import dialog.DialogBuilder;
-import com.google.android.gms.internal.ads.qd;
-import com.google.android.gms.internal.ads.vd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.belnono.sshtunnel.MainActivity;
-import p1.e_2;
-import p1.f_2;
 
 // Dismisses the prompt and starts loading an ad behind a progress dialog.
 public final class AdUnlockClickListener
@@ -26,12 +25,12 @@ public final class AdUnlockClickListener
     int mode = this.mode;
       MainActivity activity = this.activity;
       DialogBuilder dialog = this.dialog;
-    // Both modes dismiss the prompt first. Mode 0 loads through vd with AdLoadCallback, and any
-    // other mode loads through qd with RewardedAdCallback.
+    // Both modes dismiss the prompt first. Mode 0 loads a RewardedInterstitialAd with AdLoadCallback,
+    // and any other mode loads a RewardedAd with RewardedAdCallback.
     switch (mode) {
       case 0: dialog.dismiss();
-        // When navigationView is not ready, only a short toast is shown and no ad is requested.
-        if (!activity.navigationView.isReady()) {
+        // When consentInfo is not ready, only a short toast is shown and no ad is requested.
+        if (!activity.consentInfo.isReady()) {
             Toast.makeText(activity, 2131820805,
                   Toast.LENGTH_SHORT).show();
         } else {
@@ -43,14 +42,13 @@ public final class AdUnlockClickListener
           dialog.applyStyle();
               ((Dialog)dialog.dialog).setCancelable(false);
           dialog.show();
-          e_2 adRequest = new e_2(2);
-              vd.a(activity, "ca-app-pub-0000000000000000/0000000000",
-                          new f_2(adRequest),
+              RewardedInterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000",
+                          new AdRequest.Builder().build(),
                           new AdLoadCallback(activity, dialog));
         }
         break;
       default: dialog.dismiss();
-        if (!activity.navigationView.isReady()) {
+        if (!activity.consentInfo.isReady()) {
               Toast.makeText(activity, 2131820805,
                   Toast.LENGTH_SHORT).show();
         } else {
@@ -61,9 +59,8 @@ public final class AdUnlockClickListener
               ((Dialog)dialog.dialog).setCancelable(false);
           dialog.applyStyle();
           dialog.show();
-          e_2 adRequest = new e_2(2);
-              qd.a(activity, "ca-app-pub-0000000000000000/1111111111",
-                  new f_2(adRequest),
+              RewardedAd.load(activity, "ca-app-pub-0000000000000000/1111111111",
+                  new AdRequest.Builder().build(),
                   new RewardedAdCallback(activity, dialog));
         }
     }

@@ -22,10 +22,10 @@ public final class ConsentStatusSaver {
         // getClass() throws NullPointerException if prefs is null, before anything is written.
         MainActivity.prefs.getClass();
         SharedPreferences.Editor edit = MainActivity.prefs.preferences.edit();
-        boolean canRequest = this.owner.activity.navigationView.canRequestAds();
+        boolean canRequest = this.owner.activity.consentInfo.canRequestAds();
         edit.putString("canRequestAds", DeviceInfo.encode(Boolean.toString(canRequest), DeviceInfo.s()));
         edit.apply();
-        if (this.owner.activity.navigationView.canRequestAds()) {
+        if (this.owner.activity.consentInfo.canRequestAds()) {
             this.owner.activity.requestAds();
         }
     }

@@ -2,22 +2,20 @@ package ads;
 
 import android.widget.Toast;
 
-import adload.LoadCallback;
-
-import adsdk.AdError;
-
 import dialog.DialogBuilder;
 
-import com.google.android.gms.internal.ads.qd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.belnono.sshtunnel.MainActivity;
 
-public final class RewardedAdCallback extends LoadCallback {
+public final class RewardedAdCallback extends RewardedAdLoadCallback {
     public final Object callbackTarget;
     public final Object target;
     public final int kind;
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
     	switch (kind) {
 	    	case 0:
 	        	((DialogBuilder) callbackTarget).dismiss();
@@ -31,17 +29,15 @@ public final class RewardedAdCallback extends LoadCallback {
 
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(RewardedAd ad) {
 		switch (kind) {
 		    case 0:
-		    	RewardedAdCallback callback = this;
-		        qd ad = (qd) obj;
-		        ((DialogBuilder) callback.callbackTarget).dismiss();
+		        ((DialogBuilder) callbackTarget).dismiss();
 		        // A null ad only closes the dialog and shows nothing.
 		        if (ad != null) {
 		            // Kind 1 of NativeBridge, with this callback as its target, handles the ad's
 		            // events.
-		            ad.b((MainActivity) callback.target, new NativeBridge(1, callback));
+		            ad.show((MainActivity) target, new NativeBridge(1, this));
 		        }
 		    	break;
 		    default: break;

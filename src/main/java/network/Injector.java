@@ -2,7 +2,7 @@ package network;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.z1_2;
+import state.RunningInstances;
 
 import logstore.LogRegistry;
 import traffic.MultiProvider;
@@ -140,7 +140,7 @@ public final class Injector implements Runnable {
     }
 
     private static void protect(Socket socket) {
-        android.net.VpnService vpn = z1_2.e;
+        android.net.VpnService vpn = RunningInstances.tunnelService;
         if (vpn != null) {
             vpn.protect(socket);
         }

@@ -53,7 +53,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.z1_2;
+import state.RunningInstances;
 import com.obriria.tun2socks.TProxyService;
 import com.belnono.sshtunnel.InjectorService;
 import com.belnono.sshtunnel.MainActivity;
@@ -840,7 +840,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         }
 
         while (InjectorService.running) {
-            Injector instance = z1_2.f;
+            Injector instance = RunningInstances.injector;
             if (instance != null) {
                 instance.release();
             }
@@ -966,7 +966,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     @Override
     public final void onCreate() {
         super.onCreate();
-        z1_2.e = this;
+        RunningInstances.tunnelService = this;
         Locale.setDefault(new Locale("en"));
         HeartBeatController table = new HeartBeatController(3, false);
         table.routes = new TreeSet<>();
@@ -1002,7 +1002,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     @Override
     public final void onRevoke() {
         super.onRevoke();
-        SSHTunnelService existing = z1_2.e;
+        SSHTunnelService existing = RunningInstances.tunnelService;
         if (existing != null) {
             existing.stopTunnel();
             existing.stopSelf();

@@ -9,7 +9,7 @@ import ads.TunnelBinder;
 
 import logstore.LogRegistry;
 
-import com.google.android.gms.internal.measurement.z1_2;
+import state.RunningInstances;
 
 import network.Injector;
 
@@ -49,7 +49,7 @@ public class InjectorService extends Service implements Runnable {
     public final void stopInjector() {
         running = false;
         connected = false;
-        Injector injector = z1_2.f;
+        Injector injector = RunningInstances.injector;
         if (injector != null) injector.release();
         try {
             if (server != null) server.close();
@@ -73,7 +73,7 @@ public class InjectorService extends Service implements Runnable {
             LogRegistry.log("Injector listening on port " + server.getLocalPort());
             while (running) {
                 Injector injector = new Injector(server.accept(), p);
-                z1_2.f = injector;
+                RunningInstances.injector = injector;
                 new Thread(injector, "injector-client").start();
             }
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     public final ArrayList<JSONObject> pendingItems = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final HotshareClient configAdapter = new HotshareClient();
-    public ConsentInfo navigationView = new ConsentInfo();
+    public ConsentInfo consentInfo = new ConsentInfo();
     public TrafficCounter serverAdapter;
     public MainActivity navigationHelper;
     public ConfigFetcher configFetcher;

@@ -47,20 +47,20 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Define the callback for governing load success or failure
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void k(Object loadedAd) {
-                appOpenAd = (AppOpenAd) loadedAd; // Store the loaded ad
+            public void onAdLoaded(AppOpenAd loadedAd) {
+                appOpenAd = loadedAd; // Store the loaded ad
             }
 
             @Override
-            public void h(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
                 Log.d(StringDecoder.decode(""), loadAdError.toString()); // Log more details on failure
             }
         };
 
 
-        AdRequest request = new AdRequest(new AdRequest.Builder());
-        AppOpenAd.b(application, AdUnitIds.appOpen, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(application, AdUnitIds.appOpen, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
 
@@ -109,10 +109,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             Log.d(TAG, StringDecoder.decode(""));
             // Create an ad show callback
             AdShowCallback acb = new AdShowCallback(this);
-            appOpenAd.c(acb); // Set the callback
+            appOpenAd.setFullScreenContentCallback(acb); // Set the callback
 
             // Show the ad
-            appOpenAd.d(currentActivity);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d(TAG, StringDecoder.decode(""));
             // Load a new ad if one isn't already available

@@ -3,6 +3,7 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -10,18 +11,14 @@ public abstract class AppOpenAd {
 
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    public static void b(Context context, String unitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        callback.h(new LoadAdError());
+    public static void load(Context context, String unitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
-    public abstract void c(Object callback);
+    public abstract void setFullScreenContentCallback(Object callback);
 
-    public abstract void d(Activity activity);
+    public abstract void show(Activity activity);
 
-    public abstract static class AppOpenAdLoadCallback {
-
-        public abstract void k(Object loadedAd);
-
-        public abstract void h(LoadAdError error);
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }
 }
