@@ -8,6 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.belnono.sshtunnel.MainActivity;
+import com.belnono.sshtunnel.R;
 
 /**
  * Two roles chosen by constructor. Kind 0 belongs to the main activity and its progress dialog.
@@ -23,9 +24,8 @@ public final class AdLoadCallback extends RewardedInterstitialAdLoadCallback {
     	switch (kind) {
 	    	case 0:
 	        	((DialogBuilder) callbackTarget).dismiss();
-	        	// The dialog is closed on failure as well as on success. The number is a string
-	        	// resource id for the toast text.
-	        	Toast.makeText(((MainActivity) target), 2131820805, 0).show();
+	        	// The dialog is closed on failure as well as on success.
+	        	Toast.makeText(((MainActivity) target), R.string.no_ad_loaded, Toast.LENGTH_SHORT).show();
 	        	break;
 	    	default: break;
 	    }

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.belnono.sshtunnel.MainActivity;
+import com.belnono.sshtunnel.R;
 
 // Dismisses the prompt and starts loading an ad behind a progress dialog.
 public final class AdUnlockClickListener
@@ -31,14 +32,14 @@ public final class AdUnlockClickListener
       case 0: dialog.dismiss();
         // When consentInfo is not ready, only a short toast is shown and no ad is requested.
         if (!activity.consentInfo.isReady()) {
-            Toast.makeText(activity, 2131820805,
+            Toast.makeText(activity, R.string.no_ad_loaded,
                   Toast.LENGTH_SHORT).show();
         } else {
               // The local variable now holds a new progress dialog. The field still refers to the
               // dismissed prompt.
               dialog = new DialogBuilder(activity, 4);
-              dialog.setMessage(activity.getString(2131820806));
-              ((Dialog)dialog.dialog).findViewById(2131296761).setVisibility(View.VISIBLE);
+              dialog.setMessage(activity.getString(R.string.loading_ad));
+              ((Dialog)dialog.dialog).findViewById(R.id.dialog_progress).setVisibility(View.VISIBLE);
           dialog.applyStyle();
               ((Dialog)dialog.dialog).setCancelable(false);
           dialog.show();
@@ -49,12 +50,12 @@ public final class AdUnlockClickListener
         break;
       default: dialog.dismiss();
         if (!activity.consentInfo.isReady()) {
-              Toast.makeText(activity, 2131820805,
+              Toast.makeText(activity, R.string.no_ad_loaded,
                   Toast.LENGTH_SHORT).show();
         } else {
               dialog = new DialogBuilder(activity, 4);
-          dialog.setMessage(activity.getString(2131820806));
-                ((Dialog)dialog.dialog).findViewById(2131296761)
+          dialog.setMessage(activity.getString(R.string.loading_ad));
+                ((Dialog)dialog.dialog).findViewById(R.id.dialog_progress)
               .setVisibility(View.VISIBLE);
               ((Dialog)dialog.dialog).setCancelable(false);
           dialog.applyStyle();

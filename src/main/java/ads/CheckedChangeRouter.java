@@ -49,9 +49,8 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                         if (serverSocket != null) {
                             try { serverSocket.close(); } catch (IOException ignored) {}
                         }
-                        // Toast duration 1 is LENGTH_LONG. Returning here skips saving the
-                        // preference, so only the toggle and the port field change.
-                        Toast.makeText(h, "Port " + port + " is already in use! Choose another port.", 1).show();
+                        // Returning here skips saving the preference, so only the toggle and the port field change.
+                        Toast.makeText(h, "Port " + port + " is already in use! Choose another port.", Toast.LENGTH_LONG).show();
                         h.hotshareToggle.setChecked(false);
                         h.portInput.setEnabled(true);
                         return;
@@ -65,7 +64,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                     // The socket is closed right after a successful bind, so the port is free
                     // again for later use.
                     try { serverSocket.close(); } catch (IOException ignored) {}
-                    Toast.makeText(h, "Turn on Hotspot, Reconnect VPN, Check Notification bar for IP and Port", 1).show();
+                    Toast.makeText(h, "Turn on Hotspot, Reconnect VPN, Check Notification bar for IP and Port", Toast.LENGTH_LONG).show();
                 }
                 PrefsStore prefsStore = h.prefs;
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();

@@ -27,7 +27,7 @@ public final class ConsentCallbacks implements ExportCallback {
     @Override
     public void onConfigured(DialogBuilder dialogBuilder) {
         ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(DeviceInfo.hardwareId());
-        Toast.makeText(this.activity, "Copied!", 0).show();
+        Toast.makeText(this.activity, "Copied!", Toast.LENGTH_SHORT).show();
         dialogBuilder.dismiss();
     }
 }

@@ -44,7 +44,7 @@ public final class CustomConfigSaver
             // empty string.
             if (name.isEmpty() || payload.isEmpty()) {
               Toast.makeText(context,
-                  "Name and Payload are required!", 0).show();
+                  "Name and Payload are required!", Toast.LENGTH_SHORT).show();
               return;
             }
             JSONObject config = new JSONObject();
@@ -82,17 +82,17 @@ public final class CustomConfigSaver
               ma.selectTweak(1);
                     ma.refreshConfigViews();
                 }
-            Toast.makeText(context, "Custom tweak saved!", 0)
+            Toast.makeText(context, "Custom tweak saved!", Toast.LENGTH_SHORT)
                   .show();
             // The dialog is dismissed last, so any exception above leaves it open with the error
             // toast.
             dialog.dismiss();
           } catch (Exception e) {
-            // Length 1 is LENGTH_LONG. A null message is appended as the text "null".
+            // A null message is appended as the text "null".
             Toast.makeText(context,
                 (new StringBuilder("Error: "))
               .append(e.getMessage()).toString()
-                  , 1).show();
+                  , Toast.LENGTH_LONG).show();
           }
           break;
       default: try {
@@ -107,7 +107,7 @@ public final class CustomConfigSaver
                     // Name, SSH host, SSH port, SSL port, username and password must be non-empty.
                     // WSHost, DropBear and ProxyPort may be empty.
                     if (nameVal.isEmpty() || hostVal.isEmpty() || sslPort.isEmpty() || sshPort.isEmpty() || username.isEmpty() || password.isEmpty()) {
-                        Toast.makeText(context, "SSH Host, Port, Username, and Password are required!", 0).show();
+                        Toast.makeText(context, "SSH Host, Port, Username, and Password are required!", Toast.LENGTH_SHORT).show();
                         return;
                     }
             String serverTag = "custom";
@@ -135,10 +135,10 @@ public final class CustomConfigSaver
               ma.selectServer(1);
                         ma.refreshConfigViews();
                     }
-            Toast.makeText(context, "Custom server saved!", 0).show();
+            Toast.makeText(context, "Custom server saved!", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
               } catch (Exception e) {
-                    Toast.makeText(context, (new StringBuilder("Error: ")).append(e.getMessage()).toString(), 1).show();
+                    Toast.makeText(context, (new StringBuilder("Error: ")).append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
           }
     }
 

@@ -6,6 +6,7 @@ import app.util.PrefsStore;
 import dialog.DialogBuilder;
 
 import com.belnono.sshtunnel.MainActivity;
+import com.belnono.sshtunnel.R;
 
 /**
  * Kind 0 opens the export dialog; every other kind shows the hardware ID dialog.
@@ -33,7 +34,7 @@ public final class DialogActionRunnable implements Runnable {
                 // The dialog shows the device hardware ID, and the Copy button hands the dialog to
                 // ConsentCallbacks, which copies the ID.
                 DialogBuilder builder = new DialogBuilder(mainActivity, 4);
-                builder.setIcon(2131230893);
+                builder.setIcon(R.drawable.ic_hardware_id);
                 builder.applyStyle();
                 builder.setTitle("Hardware ID", true);
                 builder.setMessage(DeviceInfo.hardwareId());

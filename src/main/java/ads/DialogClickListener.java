@@ -28,12 +28,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
                 final IPHunterActivity iPHunterActivity = (IPHunterActivity) this.target;
                 // Opens voice input settings only when an activity resolves the intent; otherwise
-                // shows a short toast, as duration 0 is LENGTH_SHORT.
+                // shows a short toast.
                 if (intent.resolveActivity(iPHunterActivity.getPackageManager()) != null) {
                     iPHunterActivity.startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(iPHunterActivity, "Your device does not support device assistant settings!", 0).show();
+                    Toast.makeText(iPHunterActivity, "Your device does not support device assistant settings!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:

@@ -51,8 +51,7 @@ public final class DispatchTask implements ExportCallback {
                 // An empty entry shows a toast and leaves without dismissing, so the user can
                 // retry.
                 if (str.isEmpty()) {
-                    // Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
-                    Toast.makeText(mainActivity, "Password cannot be empty!", 0).show();
+                    Toast.makeText(mainActivity, "Password cannot be empty!", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     MainActivity mainActivity2 = (MainActivity) taskDispatcher.owner;
@@ -61,12 +60,12 @@ public final class DispatchTask implements ExportCallback {
                         // A config with no Password key is applied for any non-empty input.
                         String optString = jSONObject.optString("Password", null);
                         if (optString != null && !optString.equals(str)) {
-                            Toast.makeText(mainActivity2, "Wrong password!", 1).show();
+                            Toast.makeText(mainActivity2, "Wrong password!", Toast.LENGTH_LONG).show();
                         } else {
                             mainActivity2.applyConfig(jSONObject);
                         }
                     } catch (Exception ignored) {
-                        Toast.makeText(mainActivity2, "Wrong password or invalid config!", 1).show();
+                        Toast.makeText(mainActivity2, "Wrong password or invalid config!", Toast.LENGTH_LONG).show();
                     }
                     // Reached after a wrong password, an exception or success alike; only the
                     // empty case keeps the dialog open.

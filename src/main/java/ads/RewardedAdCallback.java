@@ -8,6 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.belnono.sshtunnel.MainActivity;
+import com.belnono.sshtunnel.R;
 
 public final class RewardedAdCallback extends RewardedAdLoadCallback {
     public final Object callbackTarget;
@@ -19,9 +20,8 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
     	switch (kind) {
 	    	case 0:
 	        	((DialogBuilder) callbackTarget).dismiss();
-	        	// The dialog is closed on failure as well as on success. The number is a string
-	        	// resource id for the toast text.
-	        	Toast.makeText(((MainActivity) target), 2131820805, 0).show();
+	        	// The dialog is closed on failure as well as on success.
+	        	Toast.makeText(((MainActivity) target), R.string.no_ad_loaded, Toast.LENGTH_SHORT).show();
 	        	break;
 	    	default: break;
 	    }

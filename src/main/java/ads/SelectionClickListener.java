@@ -17,6 +17,7 @@ import com.belnono.sshtunnel.MainActivity;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.belnono.sshtunnel.R;
 
 // Opens the server (mode 0) or network (mode 1) selection dialog.
 public final class SelectionClickListener implements View.OnClickListener {
@@ -42,7 +43,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         TextView tv2 = new TextView(activity);
         tv2.setText("Select Your Server");
-        tv2.setTextColor(activity.getResources().getColor(2131099700));
+        tv2.setTextColor(activity.getResources().getColor(R.color.title_text));
         // Style 1 is Typeface.BOLD.
         tv2.setTypeface(tv2.getTypeface(), 1);
         // Bottom padding is 24 px (6 * 4).
@@ -81,14 +82,14 @@ public final class SelectionClickListener implements View.OnClickListener {
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         tv2 = new TextView(activity);
         tv2.setText("Select Your Network");
-        tv2.setTextColor(activity.getResources().getColor(2131099700));
+        tv2.setTextColor(activity.getResources().getColor(R.color.title_text));
         tv2.setTypeface(tv2.getTypeface(), 1);
         tv2.setPadding(10, 5, 10, 6 * 4);
         mainLayout.addView(tv2);
         EditText searchBox = new EditText(activity);
         searchBox.setHint("Search here...");
         searchBox.setTextSize(13.0f);
-        searchBox.setBackgroundResource(2131231032);
+        searchBox.setBackgroundResource(R.drawable.search_box_bg);
         // 42 - 4 gives 38 px of padding on every side.
         searchBox.setPadding(42 - 4, 42 - 4, 42 - 4, 42 - 4);
         mainLayout.addView(searchBox);

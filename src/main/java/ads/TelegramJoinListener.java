@@ -38,8 +38,7 @@ public final class TelegramJoinListener implements NavigationView.OnNavigationIt
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "Telegram not found!", 0).show();
+            Toast.makeText(context, "Telegram not found!", Toast.LENGTH_SHORT).show();
         }
         // Closes the dialog on both the success and the failure path.
         builder.dismiss();

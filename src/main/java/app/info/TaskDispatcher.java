@@ -41,7 +41,7 @@ public final class TaskDispatcher implements ExportCallback {
                 // An empty filename shows a toast and leaves the dialog open. Every other path
                 // dismisses it.
                 if (filename.isEmpty()) {
-                    Toast.makeText(context, "Filename cannot be empty!", 0)
+                    Toast.makeText(context, "Filename cannot be empty!", Toast.LENGTH_SHORT)
                         .show();
                 } else {
                     Context ctx = dialog.context;
@@ -52,8 +52,7 @@ public final class TaskDispatcher implements ExportCallback {
                             .toString()
                             .isEmpty()) {
                             Toast.makeText(ctx,
-                                "Password cannot be empty!",
-                                0)
+                                "Password cannot be empty!", Toast.LENGTH_SHORT)
                                 .show();
                         } else {
                             // The encrypted export is stored in a static field before the document

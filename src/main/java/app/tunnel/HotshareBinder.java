@@ -34,6 +34,7 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.util.Enumeration;
+import com.belnono.sshtunnel.R;
 
 public final class HotshareBinder extends Binder implements HotshareInterface {
     public final HotshareService service;
@@ -127,7 +128,7 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
 
                     localService3.notificationBuilder =
                             new Notification.Builder(localService3)
-                                    .setSmallIcon(2131230918)
+                                    .setSmallIcon(R.drawable.ic_notification)
                                     .setContentTitle("Hotshare Started")
                                     .setOnlyAlertOnce(true)
                                     .setOngoing(true)

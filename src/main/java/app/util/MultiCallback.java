@@ -70,6 +70,7 @@ import state.SessionState;
 import tabcolors.ColorParams;
 
 import tabs.TabIntentBuilder;
+import com.belnono.sshtunnel.R;
 
 
 
@@ -121,7 +122,7 @@ public final class MultiCallback implements MenuBuilder.Callback {
 			TelegramJoinListener listener = (TelegramJoinListener) target;
 			listener.activity.drawerLayout.closeDrawers();
 			switch(menuItem.getItemId()){
-				case 2131296372:
+				case R.id.nav_battery:
 					try {
 						String packageName = listener.activity.getPackageName();
 						// If the package is already exempt, the general exemption list opens;
@@ -137,12 +138,12 @@ public final class MultiCallback implements MenuBuilder.Callback {
 						Toast.makeText(listener.activity, "Failed to open battery optimization settings. Please try to turn it off manually from settings.", Toast.LENGTH_LONG).show();
 					}
 					break;
-				case 2131296533:
+				case R.id.nav_export:
 					listener.activity.drawerLayout.closeDrawers();
 					// The dialog is posted 250 ms after the drawer close call.
 					listener.activity.handler.postDelayed(new DialogActionRunnable(listener, 0), 250);
 					return true;
-				case 2131296456:
+				case R.id.nav_custom_server:
 					// The custom server and custom tweak dialogs open only when their preference
 					// flag is set. Otherwise a toast asks to enable the flag first.
 					if (MainActivity.prefs.getBoolean("has_custom_server", false)) {
@@ -153,7 +154,7 @@ public final class MultiCallback implements MenuBuilder.Callback {
 								"Enable Custom Server first!",
 								Toast.LENGTH_SHORT).show();
 					break;
-				case 2131296457:
+				case R.id.nav_custom_tweak:
 					if (MainActivity.prefs.getBoolean("has_custom_tweak", false)) {
 						MainActivity activity = listener.activity;
 						MainActivity.showCustomTweakDialog(activity, MainActivity.prefs, new ActivityTask(activity, 1));
@@ -163,25 +164,25 @@ public final class MultiCallback implements MenuBuilder.Callback {
 								Toast.LENGTH_SHORT)
 								.show();
 					break;
-				case 2131296567:
+				case R.id.nav_hardware_id:
 					listener.activity.drawerLayout.closeDrawers();
 					listener.activity.handler.postDelayed(new DialogActionRunnable(listener, 1), 250);
 					return true;
-				case 2131296576:
+				case R.id.nav_hotshare:
 					listener.activity.startActivity(new Intent(listener.activity, HotshareActivity.class));
 					break;
-				case 2131296463:
+				case R.id.nav_clear_data:
 					MainActivity activity = listener.activity;
 					DialogBuilder builder = new DialogBuilder(activity, 4);
 					builder.setTitle("Warning!", true);
-					builder.setMessage("Are you sure to clear " + activity.getString(2131820574) +  " application data including config updates? Click 'OK' to proceed.");
-					builder.setIcon(2131230918);
+					builder.setMessage("Are you sure to clear " + activity.getString(R.string.app_name) +  " application data including config updates? Click 'OK' to proceed.");
+					builder.setIcon(R.drawable.ic_notification);
 					builder.setPositiveButton("OK", new ClearDataListener(activity));
 					builder.setNegativeButton("Cancel", new TransportCallbacks(4));
 					builder.applyStyle();
 					builder.show();
 					break;
-				case 2131296483:
+				case R.id.nav_dns:
 					MainActivity activity0 = listener.activity;
 					PrefsStore prefs = belnonoApplication.prefs;
 					final TextInputLayout til = new TextInputLayout(activity0, null);
@@ -198,7 +199,7 @@ public final class MultiCallback implements MenuBuilder.Callback {
 					builder0.setNegativeButton("CANCEL", null);
 					builder0.create().show();
 					break;
-				case 2131296528:
+				case R.id.nav_exclude_apps:
 					final MainActivity activity54 = listener.activity;
 					ExcludeAppsDialog holder = new ExcludeAppsDialog();
 					PrefsStore prefsStore = belnonoApplication.prefs;
@@ -235,7 +236,7 @@ public final class MultiCallback implements MenuBuilder.Callback {
 			        final ActionClickListener actionClickListener = new ActionClickListener(holder, prefsStore);
 			        builder26.setPositiveButton("Save", actionClickListener).setNegativeButton("Cancel", null).show();
 					break;
-				case 2131296556:
+				case R.id.nav_fetch_config:
 					MainActivity fetchActivity = listener.activity;
 					ActivityCallback fetchCallback = new ActivityCallback(2, fetchActivity);
 					SessionState sessionState = fetchActivity.sessionState;
@@ -251,23 +252,23 @@ public final class MultiCallback implements MenuBuilder.Callback {
 					Toast.makeText(fetchActivity, "Fetching...", Toast.LENGTH_SHORT).show();
 					BuildersKt.launch(fetcher.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchJob(fetcher, null));
 					return true;
-				case 2131296592:
+				case R.id.nav_import:
 					Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
 					// Any MIME type may be picked. The result comes back with request code 1.
 					pickIntent.setType("*/*");
 					listener.activity.startActivityForResult(pickIntent, 1);
 					break;
-				case 2131296668:
+				case R.id.nav_more_apps:
 					String btc = "https://play.google.com/store/apps/developer?id=Sample+Studio";
 					Context contextTest = listener.activity;
 					Uri uri = Uri.parse(btc);
 					Intent sIntent = new Intent(Intent.ACTION_VIEW, uri);
 					contextTest.startActivity(sIntent);
 					break;
-				case 2131296836:
+				case R.id.nav_speedtest:
 					String network_speedtest = "https://speedtest.net";
 					TabIntentBuilder builder_network = new TabIntentBuilder();
-					((ColorParams) builder_network.colorParams).toolbarColor = listener.activity.getResources().getColor(2131099709) | 0xFF000000;
+					((ColorParams) builder_network.colorParams).toolbarColor = listener.activity.getResources().getColor(R.color.color_primary) | 0xFF000000;
 					((Intent) builder_network.intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
 					TabIntentBuilder customTabsIntent = builder_network.build();
 					Context context_custom = listener.activity;
@@ -276,18 +277,18 @@ public final class MultiCallback implements MenuBuilder.Callback {
 					tabIntent.setData(uri_custom);
 					context_custom.startActivity(tabIntent, (Bundle) customTabsIntent.options);
 					break;
-				case 2131296599:
+				case R.id.nav_ip_hunter:
 					Context ccontext = listener.activity;
 					Intent intent_config = new Intent(listener.activity, IPHunterActivity.class);
 					ccontext.startActivity(intent_config);
 					break;
-				case 2131296883:
+				case R.id.nav_telegram:
 					Context context34 = listener.activity;
 					String telegramUrl = "https://t.me/samplechannel";
 					Intent window_main = new Intent(Intent.ACTION_VIEW, Uri.parse(telegramUrl));
 					context34.startActivity(window_main);
 					break;
-				case 2131296961:
+				case R.id.nav_website:
 					String btc2 = "https://www.blog.example";
 					Context contextTest2 = listener.activity;
 					Uri uri2 = Uri.parse(btc2);

@@ -156,7 +156,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         try {
             if (connection.isAuthMethodAvailable(username, "password")) {
                 LogRegistry.log("Password authentication is available. Proceeding to password auth.");
-                postStatus(2131820797);
+                postStatus(R.string.state_authenticating);
                 if (connection.authenticateWithPassword(username, password)) {
                     LogRegistry.log("Authenticate with password");
                 } else {
@@ -592,7 +592,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
 
                                 notificationBuilder.setContentText(getString(rId));
                                 notificationBuilder.setUsesChronometer(true);
-                                notificationBuilder.setSmallIcon(2131230918);
+                                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
                                 notificationBuilder.setOnlyAlertOnce(true);
                                 notificationBuilder.setOngoing(true);
                                 notificationBuilder.setPriority(Integer.MAX_VALUE);
@@ -616,10 +616,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
 
                                 intent1.setAction("RECONNECT");
                                 intent2.setAction("STOP_SSH");
-                                notificationBuilder.addAction(2131099709, "Reconnect", PendingIntent.getService(this, 0, intent1, Build.VERSION.SDK_INT
+                                notificationBuilder.addAction(R.color.color_primary, "Reconnect", PendingIntent.getService(this, 0, intent1, Build.VERSION.SDK_INT
                                         >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
                                         : PendingIntent.FLAG_CANCEL_CURRENT));
-                                notificationBuilder.addAction(2131099709, "Disconnect", PendingIntent.getService(this, 1, intent2, Build.VERSION.SDK_INT
+                                notificationBuilder.addAction(R.color.color_primary, "Disconnect", PendingIntent.getService(this, 1, intent2, Build.VERSION.SDK_INT
                                         >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
                                         : PendingIntent.FLAG_CANCEL_CURRENT));
 
@@ -659,7 +659,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
 
                                 notificationBuilder.setContentText(getString(rId));
                                 notificationBuilder.setUsesChronometer(true);
-                                notificationBuilder.setSmallIcon(2131230918);
+                                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
                                 notificationBuilder.setOnlyAlertOnce(true);
                                 notificationBuilder.setOngoing(true);
                                 notificationBuilder.setPriority(Integer.MAX_VALUE);
@@ -683,10 +683,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
 
                                 intent1.setAction("RECONNECT");
                                 intent2.setAction("STOP_SSH");
-                                notificationBuilder.addAction(2131099709, "Reconnect", PendingIntent.getService(this, 0, intent1, Build.VERSION.SDK_INT
+                                notificationBuilder.addAction(R.color.color_primary, "Reconnect", PendingIntent.getService(this, 0, intent1, Build.VERSION.SDK_INT
                                         >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
                                         : PendingIntent.FLAG_CANCEL_CURRENT));
-                                notificationBuilder.addAction(2131099709, "Disconnect", PendingIntent.getService(this, 1, intent2, Build.VERSION.SDK_INT
+                                notificationBuilder.addAction(R.color.color_primary, "Disconnect", PendingIntent.getService(this, 1, intent2, Build.VERSION.SDK_INT
                                         >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
                                         : PendingIntent.FLAG_CANCEL_CURRENT));
 

@@ -14,6 +14,7 @@ import com.belnono.sshtunnel.util.CustomEditText;
 import dialog.DialogBuilder;
 
 import java.util.Calendar;
+import com.belnono.sshtunnel.R;
 
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	public final int mode;
@@ -64,8 +65,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 				ExportDialog owner = this.owner;
 				Context context = owner.context;
 				if (isChecked) {
-					View view = LayoutInflater.from(context).inflate(2131492934, null);
-					CustomEditText nameInput = view.findViewById(2131296455);
+					View view = LayoutInflater.from(context).inflate(R.layout.dialog_export_name, null);
+					CustomEditText nameInput = view.findViewById(R.id.export_name_input);
 					DialogBuilder dialog = new DialogBuilder(context, 4);
 					dialog.setTitle("Enter Hardware ID", false);
 					dialog.setView(view);

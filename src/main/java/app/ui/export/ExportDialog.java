@@ -19,6 +19,7 @@ import dialog.DialogBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belnono.sshtunnel.R;
 
 public final class ExportDialog {
 	public final Context context;
@@ -38,20 +39,20 @@ public final class ExportDialog {
 	
 	public ExportDialog(Context context) {
 		this.context = context;
-		View view = LayoutInflater.from(context).inflate(2131492931, null);
-		serverEdit = view.findViewById(2131296891);
-		scopeGroup = view.findViewById(2131296536);
-		RadioButton bothRadio = view.findViewById(2131296532);
-		RadioButton tweakRadio = view.findViewById(2131296535);
-		RadioButton serverRadio = view.findViewById(2131296534);
-		expiryCheck = view.findViewById(2131296814);
-		hwidCheck = view.findViewById(2131296622);
-		mobileDataCheck = view.findViewById(2131296661);
-		blockRootCheck = view.findViewById(2131296377);
-		noteCheck = view.findViewById(2131296815);
-		noteText = view.findViewById(2131296895);
-		passwordCheck = view.findViewById(2131296816);
-		passwordText = view.findViewById(2131296896);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_export, null);
+		serverEdit = view.findViewById(R.id.export_server_edit);
+		scopeGroup = view.findViewById(R.id.export_scope_group);
+		RadioButton bothRadio = view.findViewById(R.id.radio_both);
+		RadioButton tweakRadio = view.findViewById(R.id.radio_tweak);
+		RadioButton serverRadio = view.findViewById(R.id.radio_server);
+		expiryCheck = view.findViewById(R.id.check_expiry);
+		hwidCheck = view.findViewById(R.id.check_hwid);
+		mobileDataCheck = view.findViewById(R.id.check_mobile_data);
+		blockRootCheck = view.findViewById(R.id.check_block_root);
+		noteCheck = view.findViewById(R.id.check_note);
+		noteText = view.findViewById(R.id.text_note);
+		passwordCheck = view.findViewById(R.id.check_password);
+		passwordText = view.findViewById(R.id.text_password);
 		expiryCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
 		hwidCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 2));
 		noteCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 3));
@@ -82,18 +83,18 @@ public final class ExportDialog {
 		}
 		JSONObject json = new JSONObject();
 		int selectedId = scopeGroup.getCheckedRadioButtonId();
-		if (selectedId == 2131296532) {
+		if (selectedId == R.id.radio_both) {
 			if (tweaksJson != null) {
 				json.put("Tweak", tweaksJson);
 			}
 			if (serverJson != null) {
 				json.put("Server", serverJson);
 			}
-		} else if (selectedId == 2131296535) {
+		} else if (selectedId == R.id.radio_tweak) {
 			if (tweaksJson != null) {
 				json.put("Tweak", tweaksJson);
 			}
-		} else if (selectedId == 2131296534) {
+		} else if (selectedId == R.id.radio_server) {
 			if (serverJson != null) {
 				json.put("Server", serverJson);
 			}

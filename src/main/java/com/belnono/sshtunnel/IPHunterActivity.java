@@ -63,7 +63,7 @@ public class IPHunterActivity extends AppCompatActivity {
      */
     public final boolean checkPrerequisites() {
         if (this.targetInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this, "Enter the target IP(s) first!", 0).show();
+            Toast.makeText(this, "Enter the target IP(s) first!", Toast.LENGTH_SHORT).show();
             return false;
         }
         String assistant = Settings.Secure.getString(getContentResolver(), "voice_interaction_service");

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.LinkedList;
+import com.belnono.sshtunnel.R;
 
 /**
  * Shows log lines in a list. The adapter sits in a static field so onStop and onDestroy reach the
@@ -23,9 +24,9 @@ public class LogFragment extends Fragment
     
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(2131492924, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_log, viewGroup, false);
         this.setHasOptionsMenu(true);
-        final ListView listView = (ListView)inflate.findViewById(2131296624);
+        final ListView listView = (ListView)inflate.findViewById(R.id.log_list);
         listView.setStackFromBottom(false);
         // Mode 2 always scrolls to the newest line as lines arrive.
         listView.setTranscriptMode(2);

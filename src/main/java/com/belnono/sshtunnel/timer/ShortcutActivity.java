@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import np._u30e;
+import com.belnono.sshtunnel.R;
 
 /**
  * Answers a create-shortcut request. The result holds a launcher shortcut that opens
@@ -20,7 +21,7 @@ public class ShortcutActivity extends Activity
             return;
         }
         super.onCreate(bundle);
-        final Intent.ShortcutIconResource fromContext = Intent.ShortcutIconResource.fromContext(this, 2131230918);
+        final Intent.ShortcutIconResource fromContext = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_notification);
         final Intent intent = new Intent();
         intent.putExtra("android.intent.extra.shortcut.INTENT", new Intent(this, ServiceActivity.class));
         intent.putExtra("android.intent.extra.shortcut.NAME", "belnono");

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import com.belnono.sshtunnel.R;
 
 /**
  * FrameLayout wrapping one inflated EditText. Text, hint, input type and single-line settings are
@@ -19,8 +20,8 @@ public class CustomEditText extends FrameLayout
         super(context, set);
         // Inflating with a null root drops the layout params of the XML root, so addView applies
         // FrameLayout defaults.
-        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2131492902, null);
-        this.editText = (EditText)inflate.findViewById(2131296508);
+        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.custom_edit_text, null);
+        this.editText = (EditText)inflate.findViewById(R.id.edit_text);
         this.addView(inflate);
     }
     
