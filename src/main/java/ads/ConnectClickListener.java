@@ -106,11 +106,11 @@ public final class ConnectClickListener implements View.OnClickListener {
                             // A saved position outside the list falls back to 0. For example,
                             // ServerPos 5 with 3 items gives 0, and ServerPos -1 gives 0.
                             int savedServerPos = prefs.getInt("ServerPos", 0);
-                            int effectiveServerPos = (activity.activeItems != null && activity.activeItems.size() - 1 >= savedServerPos && savedServerPos >= 0) ? savedServerPos : 0;
+                            int effectiveServerPos = (activity.serverItems != null && activity.serverItems.size() - 1 >= savedServerPos && savedServerPos >= 0) ? savedServerPos : 0;
                             int savedTweakPos = prefs.getInt("TweakPos", 0);
-                            int effectiveTweakPos = (activity.pendingItems != null && activity.pendingItems.size() - 1 >= savedTweakPos && savedTweakPos >= 0) ? savedTweakPos : 0;
-                            JSONObject savedActiveServer = activity.activeItems != null && !activity.activeItems.isEmpty() ? activity.activeItems.get(effectiveServerPos) : null;
-                            JSONObject savedConfigs = activity.pendingItems != null && !activity.pendingItems.isEmpty() ? activity.pendingItems.get(effectiveTweakPos) : null;
+                            int effectiveTweakPos = (activity.tweakItems != null && activity.tweakItems.size() - 1 >= savedTweakPos && savedTweakPos >= 0) ? savedTweakPos : 0;
+                            JSONObject savedActiveServer = activity.serverItems != null && !activity.serverItems.isEmpty() ? activity.serverItems.get(effectiveServerPos) : null;
+                            JSONObject savedConfigs = activity.tweakItems != null && !activity.tweakItems.isEmpty() ? activity.tweakItems.get(effectiveTweakPos) : null;
                             // A missing item or missing ExpireDate gives 0, and a date of 0 is
                             // never logged.
                             long serverExpireDate = savedActiveServer != null ? savedActiveServer.optLong("ExpireDate", 0) : 0;
@@ -131,15 +131,15 @@ public final class ConnectClickListener implements View.OnClickListener {
                             boolean importedTweak = activity.applyImported("Tweak", savedConfigs);
                             if (!(importedServer | importedTweak)) {
                                 int pos = prefs.getInt("ServerPos", 0);
-                                int posi2 = (activity.activeItems != null && activity.activeItems.size() - 1 >= pos && pos >= 0) ? pos : 0;
+                                int posi2 = (activity.serverItems != null && activity.serverItems.size() - 1 >= pos && pos >= 0) ? pos : 0;
                                 // Positions are read from prefs again and clamped the same way as
                                 // above before selection.
                                 activity.selectServer(posi2);
                                 int pos3 = prefs.getInt("TweakPos", 0);
-                                int posi4 = (activity.pendingItems != null && activity.pendingItems.size() - 1 >= pos3 && pos3 >= 0) ? pos3 : 0;
+                                int posi4 = (activity.tweakItems != null && activity.tweakItems.size() - 1 >= pos3 && pos3 >= 0) ? pos3 : 0;
                                 activity.selectTweak(posi4);
-                                ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_PORT", prefs.getString("SSHPort", "22")).apply();
-                                ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSL_PORT", prefs.getString("SSLPort", "443")).apply();
+                                MainActivity.connectionSettings.editor.putString("SSH_PORT", prefs.getString("SSHPort", "22")).apply();
+                                MainActivity.connectionSettings.editor.putString("SSL_PORT", prefs.getString("SSLPort", "443")).apply();
                                 // CustomPort is read before the branches, but it is applied only
                                 // at the end.
                                 String customPort = prefs.getString("CustomPort", "");
@@ -149,11 +149,11 @@ public final class ConnectClickListener implements View.OnClickListener {
                                 boolean isSplit = prefs.getBoolean("isWebsocket", false);
                                 if (isSplit && !prefs.getBoolean("custom_tweak", false)) {
                                     if (prefs.getBoolean("isSSL", true) && prefs.getBoolean("CustomProxy", true)) {
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("DirectPEnable", false).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("SSLEnable", true).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("HTTP_PAYLOAD", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSL_PAYLOAD", prefs.getString("Payload", "").replace("[ws]", prefs.getString("WSHost", "")));
+                                        MainActivity.connectionSettings.editor.putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                        MainActivity.connectionSettings.editor.putBoolean("DirectPEnable", false).apply();
+                                        MainActivity.connectionSettings.editor.putBoolean("SSLEnable", true).apply();
+                                        MainActivity.connectionSettings.editor.putString("HTTP_PAYLOAD", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                        MainActivity.connectionSettings.editor.putString("SSL_PAYLOAD", prefs.getString("Payload", "").replace("[ws]", prefs.getString("WSHost", "")));
                                     }
                                     // With SSL on, the host and HTTP payload come from WSBug, and
                                     // the SSL payload comes from Payload. In each, "[ws]" is
@@ -161,63 +161,63 @@ public final class ConnectClickListener implements View.OnClickListener {
                                     // With SSL off, the Dropbear port is fixed at 80, direct mode
                                     // is on and the SSL payload is emptied.
                                     if (prefs.getBoolean("isSSL", true)) {
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("DirectPEnable", false).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("SSLEnable", true).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("HTTP_PAYLOAD", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSL_PAYLOAD", prefs.getString("Payload", "").replace("[ws]", prefs.getString("WSHost", "")));
+                                        MainActivity.connectionSettings.editor.putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                        MainActivity.connectionSettings.editor.putBoolean("DirectPEnable", false).apply();
+                                        MainActivity.connectionSettings.editor.putBoolean("SSLEnable", true).apply();
+                                        MainActivity.connectionSettings.editor.putString("HTTP_PAYLOAD", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                        MainActivity.connectionSettings.editor.putString("SSL_PAYLOAD", prefs.getString("Payload", "").replace("[ws]", prefs.getString("WSHost", "")));
                                     } else {
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_Dropbear", "80").apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("DirectPEnable", true).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("SSLEnable", false).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("HTTP_PAYLOAD", prefs.getString("Payload", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                        ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSL_PAYLOAD", "");
+                                        MainActivity.connectionSettings.editor.putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                        MainActivity.connectionSettings.editor.putString("SSH_Dropbear", "80").apply();
+                                        MainActivity.connectionSettings.editor.putBoolean("DirectPEnable", true).apply();
+                                        MainActivity.connectionSettings.editor.putBoolean("SSLEnable", false).apply();
+                                        MainActivity.connectionSettings.editor.putString("HTTP_PAYLOAD", prefs.getString("Payload", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                        MainActivity.connectionSettings.editor.putString("SSL_PAYLOAD", "");
                                     }
 
                                 } else {
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_HOST", prefs.getString("SSHHost", "")).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_Dropbear", prefs.getString("DropBear", "")).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("DirectPEnable", prefs.getBoolean("isDirectP", false)).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSL_PAYLOAD", "");
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("HTTP_PAYLOAD", prefs.getString("Payload", "")).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putBoolean("SSLEnable", prefs.getBoolean("isSSL", true)).apply();
+                                    MainActivity.connectionSettings.editor.putString("SSH_HOST", prefs.getString("SSHHost", "")).apply();
+                                    MainActivity.connectionSettings.editor.putString("SSH_Dropbear", prefs.getString("DropBear", "")).apply();
+                                    MainActivity.connectionSettings.editor.putBoolean("DirectPEnable", prefs.getBoolean("isDirectP", false)).apply();
+                                    MainActivity.connectionSettings.editor.putString("SSL_PAYLOAD", "");
+                                    MainActivity.connectionSettings.editor.putString("HTTP_PAYLOAD", prefs.getString("Payload", "")).apply();
+                                    MainActivity.connectionSettings.editor.putBoolean("SSLEnable", prefs.getBoolean("isSSL", true)).apply();
                                 }
                                 // With CustomProxy off, the proxy host comes from SSHHost. With it
                                 // on, it comes from cProxyHost with "[ws]" substituted. Either
                                 // port defaults to 8080 when unset.
                                 if (!prefs.getBoolean("CustomProxy", true)) {
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PROXY_HOST", prefs.getString("SSHHost", "203.0.113.6")).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PROXY_PORT", prefs.getString("ProxyPort", "8080")).apply();
+                                    MainActivity.connectionSettings.editor.putString("PROXY_HOST", prefs.getString("SSHHost", "203.0.113.6")).apply();
+                                    MainActivity.connectionSettings.editor.putString("PROXY_PORT", prefs.getString("ProxyPort", "8080")).apply();
                                 } else {
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PROXY_HOST", prefs.getString("cProxyHost", "203.0.113.6").replace("[ws]", prefs.getString("WSHost", ""))).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PROXY_PORT", prefs.getString("cProxyPort", "8080")).apply();
+                                    MainActivity.connectionSettings.editor.putString("PROXY_HOST", prefs.getString("cProxyHost", "203.0.113.6").replace("[ws]", prefs.getString("WSHost", ""))).apply();
+                                    MainActivity.connectionSettings.editor.putString("PROXY_PORT", prefs.getString("cProxyPort", "8080")).apply();
                                 }
                                 // This runs after every branch above, so a non-empty CustomPort
                                 // always overrides the Dropbear, SSH and SSL ports written there.
                                 if (!customPort.isEmpty()) {
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_Dropbear", customPort).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSH_PORT", customPort).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("SSL_PORT", customPort).apply();
+                                    MainActivity.connectionSettings.editor.putString("SSH_Dropbear", customPort).apply();
+                                    MainActivity.connectionSettings.editor.putString("SSH_PORT", customPort).apply();
+                                    MainActivity.connectionSettings.editor.putString("SSL_PORT", customPort).apply();
                                 }
-                                ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("LOCAL_PORT", "8989").apply();
+                                MainActivity.connectionSettings.editor.putString("LOCAL_PORT", "8989").apply();
 
                                 // Built-in servers use the default credentials; custom and imported servers use their own.
-                                if (!MainActivity.dialogState.isCustom() && !"imported".equals(((SharedPreferences) MainActivity.dialogState.preferences).getString("ServerTAG", ""))) {
+                                if (!MainActivity.connectionSettings.isCustom() && !"imported".equals(MainActivity.connectionSettings.preferences.getString("ServerTAG", ""))) {
                                     // Credentials are written twice: an encrypted copy into
                                     // encryptedCreds and the plain values into the dialog state's
                                     // preferences.
                                     prefs.encryptedCreds.edit()
                                             .putString("USERNAME", DeviceInfo.encrypt("YOUR_SSH_USERNAME", DeviceInfo.s()))
                                             .putString("PASSWORD", DeviceInfo.encrypt("YOUR_SSH_PASSWORD", DeviceInfo.s())).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("USERNAME", "YOUR_SSH_USERNAME").apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PASSWORD", "YOUR_SSH_PASSWORD").apply();
+                                    MainActivity.connectionSettings.editor.putString("USERNAME", "YOUR_SSH_USERNAME").apply();
+                                    MainActivity.connectionSettings.editor.putString("PASSWORD", "YOUR_SSH_PASSWORD").apply();
                                 } else {
                                     // Both values start empty, so a failed lookup ends at the
                                     // empty-credentials check below.
                                     String username = "";
                                     String password = "";
-                                    SharedPreferences preferences = (SharedPreferences) MainActivity.dialogState.preferences;
+                                    SharedPreferences preferences = MainActivity.connectionSettings.preferences;
                                     boolean usernameFound = false;
                                     if ("imported".equals(preferences.getString("ServerTAG", ""))) {
                                         try {
@@ -289,8 +289,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                                     prefs.encryptedCreds.edit()
                                             .putString("USERNAME", DeviceInfo.encrypt(username, DeviceInfo.s()))
                                             .putString("PASSWORD", DeviceInfo.encrypt(password, DeviceInfo.s())).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("USERNAME", username).apply();
-                                    ((SharedPreferences.Editor) MainActivity.dialogState.editor).putString("PASSWORD", password).apply();
+                                    MainActivity.connectionSettings.editor.putString("USERNAME", username).apply();
+                                    MainActivity.connectionSettings.editor.putString("PASSWORD", password).apply();
                                 }
 
 

@@ -78,7 +78,7 @@ public final class DispatchTask implements ExportCallback {
                 DialogBuilder confirmDialog = (DialogBuilder) extra;
 
                 MainActivity main = holder.activity;
-                ArrayList activeItems = main.activeItems;
+                ArrayList serverItems = main.serverItems;
 
                 String targetHost = item.optString("SSHHost", null);
                 String itemName = item.optString("Name", "");
@@ -114,8 +114,8 @@ public final class DispatchTask implements ExportCallback {
 
                 // A host found at index 3 gives position 4; a host not found gives 2.
                 int nextIndex = 1; // used when the host is not in the list
-                for (int i = 0; i < activeItems.size(); i++) {
-                    if (targetHost != null && targetHost.equals(((JSONObject) activeItems.get(i)).optString("SSHHost", null))) {
+                for (int i = 0; i < serverItems.size(); i++) {
+                    if (targetHost != null && targetHost.equals(((JSONObject) serverItems.get(i)).optString("SSHHost", null))) {
                         nextIndex = i;
                         break;
                     }
@@ -143,7 +143,7 @@ public final class DispatchTask implements ExportCallback {
                 DialogBuilder confirmDialog = (DialogBuilder) extra;
 
                 MainActivity activity = holder.activity;
-                ArrayList pendingItems = activity.pendingItems;
+                ArrayList tweakItems = activity.tweakItems;
                 String targetPayload = item.optString("Payload", null);
                 String itemName = item.optString("Name", "");
 
@@ -172,8 +172,8 @@ public final class DispatchTask implements ExportCallback {
                 activity.reloadTweaks();
 
                 int foundIndex = -1;
-                for (int i = 0; i < pendingItems.size(); i++) {
-                    if (targetPayload != null && targetPayload.equals(((JSONObject) pendingItems.get(i)).optString("Payload", null))) {
+                for (int i = 0; i < tweakItems.size(); i++) {
+                    if (targetPayload != null && targetPayload.equals(((JSONObject) tweakItems.get(i)).optString("Payload", null))) {
                         foundIndex = i;
                         break;
                     }

@@ -28,7 +28,7 @@ public final class SelectionClickListener implements View.OnClickListener {
       MainActivity activity = this.activity;
     switch (mode) {
       // The list reference is taken before reloadServers runs, and the adapter is built from it.
-      case 0: ArrayList items = activity.activeItems;
+      case 0: ArrayList items = activity.serverItems;
         activity.reloadServers();
         PrefsStore prefs = MainActivity.prefs;
         int position = prefs.getInt("ServerPos", 0);
@@ -66,9 +66,9 @@ public final class SelectionClickListener implements View.OnClickListener {
         never.actions = new ServerDialogHolder(activity, intercept
              , never, 0);
         break;
-      // Mirrors the server branch using pendingItems, TweakPos and getTweakList, and adds a search
+      // Mirrors the server branch using tweakItems, TweakPos and getTweakList, and adds a search
       // box.
-      default: items = activity.pendingItems;
+      default: items = activity.tweakItems;
         activity.reloadTweaks();
         prefs = MainActivity.prefs;
         position = prefs.getInt("TweakPos", 0);

@@ -29,7 +29,7 @@ public final class ServerFilterWatcher implements TextWatcher {
 		// Matching is a substring test on text lower-cased in the default locale. An empty term
 		// matches every item.
 		String searchTerm = s.toString().toLowerCase();
-		for (JSONObject item : activity.pendingItems) {
+		for (JSONObject item : activity.tweakItems) {
 			String serverName = item.optString("Name", "").toLowerCase();
 			// The "direct ssh" comparison happens after lower-casing, so that name is excluded in
 			// any casing, even when the term is empty.
@@ -37,7 +37,7 @@ public final class ServerFilterWatcher implements TextWatcher {
 				filteredData.add(item);
 			}
 		}
-		// Each keystroke gives the adapter a new list, and pendingItems itself is left unchanged.
+		// Each keystroke gives the adapter a new list, and tweakItems itself is left unchanged.
 		adapter.items = filteredData;
 		adapter.notifyDataSetChanged();
 	}

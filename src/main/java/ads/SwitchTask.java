@@ -43,7 +43,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function1<Object, 
                 writableDatabase.update("belnono_table", contentValues, "ID =?", new String[]{"1"});
                 PrefsHolder prefsHolder = MainActivity.versionPrefs;
                 String configVersion = configRecord.version;
-                SharedPreferences.Editor editor = (SharedPreferences.Editor) prefsHolder.editor;
+                SharedPreferences.Editor editor = prefsHolder.editor;
                 editor.putString("CurrentConfigVersion", configVersion).apply();
                 // Reload, refresh and recreate run after both writes, so the rebuilt activity sees
                 // the new data and version.

@@ -10,8 +10,8 @@ import com.belnono.sshtunnel.belnonoApplication;
  */
 public final class PrefsHolder {
     public final int kind;
-    public final Object preferences;
-    public final Object editor;
+    public final SharedPreferences preferences;
+    public final SharedPreferences.Editor editor;
 
     public PrefsHolder(int kind) {
         this.kind = kind;
@@ -21,17 +21,16 @@ public final class PrefsHolder {
 
     /** The selected server is the custom one. */
     public final boolean isCustom() {
-        return "custom".equals(((SharedPreferences) preferences).getString("ServerTAG", ""));
+        return "custom".equals(preferences.getString("ServerTAG", ""));
     }
 
     /** Credentials were written for the selected server. */
     public final boolean hasAccount() {
-        return !((SharedPreferences) preferences).getString("USERNAME", "").isEmpty();
+        return !preferences.getString("USERNAME", "").isEmpty();
     }
 
     /** The custom tweak's port: 0 Dropbear (direct), 1 SSL, 2 SSH. */
     public final int portMode() {
-        SharedPreferences p = (SharedPreferences) preferences;
-        return p.getBoolean("isSSL", false) ? 1 : p.getBoolean("isDirectP", false) ? 0 : 2;
+        return preferences.getBoolean("isSSL", false) ? 1 : preferences.getBoolean("isDirectP", false) ? 0 : 2;
     }
 }

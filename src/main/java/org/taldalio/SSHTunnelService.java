@@ -74,7 +74,6 @@ import storage.PrefsHolder;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -96,11 +95,11 @@ import org.json.JSONArray;
 
 public class SSHTunnelService extends VpnService implements ServerHostKeyVerifier, InteractiveCallback, ConnectionMonitor, Handler.Callback {
     private static final int HANDLER_STOP = 4;
-    private static final int HANDLER_OPENVPN = 3;
+    private static final int HANDLER_NOT_RUNNING = 3;
     private static final int HANDLER_RUNNING = 2;
     private static final int HANDLER_NOTIFY = 10;
     public static volatile boolean tunnelUp = false;
-    private static final int HANDLER_DISCONNECT = 0;
+    private static final int HANDLER_CONNECTING = 0;
     private static final int HANDLER_CLEAR_LOG = 9;
     public static final ConcurrentHashMap sessions = new ConcurrentHashMap();
     public String host;
@@ -181,7 +180,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
             LogRegistry.log("Waiting for server reply");
             connection = new Connection(host, sshPort);
             HTTPProxyData proxyData;
-            if (!((SharedPreferences) prefs.preferences).getBoolean("DirectEnable", false)) {
+            if (!prefs.preferences.getBoolean("DirectEnable", false)) {
                 proxyData = new HTTPProxyData("127.0.0.1", localPort);
                 connection.setProxyData(proxyData);
             }
@@ -395,7 +394,6 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                     ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(), 0);
                     String appName = (String)pm.getApplicationLabel(ai);
                     builder.setSession(appName);
-                    String release = Build.VERSION.RELEASE;
                     builder.setMtu(this.mtu);
                     builder.addAddress(this.vpnAddress.address, this.vpnAddress.prefixLength);
 
@@ -404,7 +402,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                     this.routeTable.addRoute(new Subnet(this.vpnAddress.network, this.vpnAddress.prefixLength), false);
 
 
-                    if(((SharedPreferences) prefs.preferences).getString("SSH_HOST", "203.0.113.10").equals("127.0.0.1")){
+                    if(prefs.preferences.getString("SSH_HOST", "203.0.113.10").equals("127.0.0.1")){
 
                         try {
                             builder.addDisallowedApplication("lite.entclass.vpn");
@@ -468,12 +466,12 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                         }
                     }
                     // Mask the server host before logging the excluded routes
-                    StringBuilder replace = new StringBuilder(((SharedPreferences) prefs.preferences).getString("SSH_HOST", "203.0.113.10").length());
+                    StringBuilder replace = new StringBuilder(prefs.preferences.getString("SSH_HOST", "203.0.113.10").length());
 
-                    for (int i = 0; i < ((SharedPreferences) prefs.preferences).getString("SSH_HOST", "203.0.113.10").length(); i++)
+                    for (int i = 0; i < prefs.preferences.getString("SSH_HOST", "203.0.113.10").length(); i++)
                         replace.append('*');
 
-                    String str = TextUtils.join(", ", routeTable.describeRoutes(false)).replace(((SharedPreferences) prefs.preferences).getString("SSH_HOST", "203.0.113.10"), replace);
+                    String str = TextUtils.join(", ", routeTable.describeRoutes(false)).replace(prefs.preferences.getString("SSH_HOST", "203.0.113.10"), replace);
                     LogRegistry.log("Routes: " + TextUtils.join(", ", routeTable.describeRoutes(true)));
                     LogRegistry.log("Routes excluded: " + str);
                     ((TreeSet) this.routeTable.routes).clear();
@@ -544,14 +542,13 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     public final boolean handleMessage(Message message) {
         StatusMessage stat;
         int rId;
-        android.media.Ringtone r;
         Intent notificationIntent;
-        PendingIntent intent;
+        PendingIntent contentIntent;
         android.media.Ringtone ringtone;
         Notification notification;
         SharedPreferences.Editor editor = settings.edit();
         switch (message.what) {
-            case HANDLER_DISCONNECT:
+            case HANDLER_CONNECTING:
                 editor.putBoolean("isConnecting", true);
                 break;
             case 1:
@@ -561,7 +558,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
             case HANDLER_RUNNING:
                 editor.putBoolean("isRunning", true);
                 break;
-            case HANDLER_OPENVPN:
+            case HANDLER_NOT_RUNNING:
                 editor.putBoolean("isRunning", false);
                 break;
             case HANDLER_STOP:
@@ -605,10 +602,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 notificationIntent.setAction(Intent.ACTION_MAIN);
                                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent = PendingIntent.getActivity(this, 0, notificationIntent, Build.VERSION.SDK_INT
+                                contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, Build.VERSION.SDK_INT
                                         >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
                                         : PendingIntent.FLAG_CANCEL_CURRENT);
-                                notificationBuilder.setContentIntent(intent);
+                                notificationBuilder.setContentIntent(contentIntent);
 
 
                                 Intent intent1 = new Intent(this, getClass());
@@ -629,7 +626,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                                 notificationManager.notify(1, notification);
 
 
-                                if (Build.VERSION.SDK_INT >= 34) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                     ForegroundCompat.start(this, notification);
                                 } else {
                                     startForeground(1, notification);
@@ -642,8 +639,8 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                             }else{
                                 stopForeground(true);
                                 try {
-                                    r = RingtoneManager.getRingtone(this.getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                                    r.play();
+                                    ringtone = RingtoneManager.getRingtone(this.getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                                    ringtone.play();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -672,10 +669,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 notificationIntent.setAction(Intent.ACTION_MAIN);
                                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent = PendingIntent.getActivity(this, 0, notificationIntent, Build.VERSION.SDK_INT
+                                contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, Build.VERSION.SDK_INT
                                         >= Build.VERSION_CODES.S ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
                                         : PendingIntent.FLAG_CANCEL_CURRENT);
-                                notificationBuilder.setContentIntent(intent);
+                                notificationBuilder.setContentIntent(contentIntent);
 
 
                                 Intent intent1 = new Intent(this, getClass());
@@ -696,7 +693,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                                 notificationManager.notify(1, notification);
 
 
-                                if (Build.VERSION.SDK_INT >= 34) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                     ForegroundCompat.start(this, notification);
                                 } else {
                                     startForeground(1, notification);
@@ -729,11 +726,11 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                     if(m.serverAdapter != null){
                         m.serverAdapter.refresh();
                     }
-                    if(m.navigationHelper != null)
-                        m.navigationHelper.update();
+                    if(m.screen != null)
+                        m.screen.update();
                     if(HotshareService.running) {
                         try {
-                            ((HotshareBinder) m.configAdapter.hotshare).service.stopHotshare();
+                            ((HotshareBinder) m.hotshareClient.hotshare).service.stopHotshare();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -756,8 +753,8 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                         } catch (Throwable ignored) {
                         }
                     }
-                    if(m.navigationHelper != null)
-                        m.navigationHelper.update();
+                    if(m.screen != null)
+                        m.screen.update();
 
                     if(MainActivity.prefs.getBoolean("hotshare", false)) {
                         boolean apEnabled;
@@ -773,7 +770,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                         }
                         if(apEnabled && !HotshareService.running) {
                             try {
-                                ((HotshareBinder) m.configAdapter.hotshare).startServer();
+                                ((HotshareBinder) m.hotshareClient.hotshare).startServer();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -803,8 +800,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         StatusMessage msg = new StatusMessage();
         msg.resId = status;
         LogRegistry.log(getString(status));
-        Handler handler = messageHandler;
-        handler.sendMessage(handler.obtainMessage(HANDLER_NOTIFY, msg));
+        messageHandler.sendMessage(messageHandler.obtainMessage(HANDLER_NOTIFY, msg));
     }
 
     public final void stopTunnel() {
@@ -822,10 +818,10 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
         setVpnRunning(false);
     }
 
-    public final void postState(int resultCode) {
+    public final void postState(int state) {
         Handler receiver = this.mainHandler;
         if (receiver != null) {
-            receiver.post(new StatePoster(resultCode));
+            receiver.post(new StatePoster(state));
         }
     }
 
@@ -978,7 +974,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
 
     public final void onReceiveInfo(int code, String body) {
         if(code == 101) {
-            SharedPreferences preferences = (SharedPreferences) this.prefs.preferences;
+            SharedPreferences preferences = this.prefs.preferences;
             boolean customServer;
             if (preferences.getBoolean("has_custom_server", false)) {
                 customServer = true;
@@ -1017,7 +1013,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
             if (action.equals("START_SSH_SERVICE")) {
                 LogRegistry.log("Building configuration...");
 
-                SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+                SharedPreferences preferences = prefs.preferences;
 
                 host = preferences.getString("SSH_HOST", "203.0.113.10");
 
@@ -1053,7 +1049,6 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                 }
                 connectThread = new Thread(new TunnelTask(this, 1));
                 connectThread.start();
-                new WeakReference<>(this);
 
                 return START_STICKY;
             }
@@ -1071,29 +1066,28 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
     }
 
     public final void setVpnRunning(boolean running) {
-        Thread logThread;
+        Thread previousThread;
         if (running) {
-            logThread = this.vpnThread;
-            if (logThread != null) {
-                logThread.interrupt();
+            previousThread = this.vpnThread;
+            if (previousThread != null) {
+                previousThread.interrupt();
             }
 
             this.vpnThread = new Thread(new TunnelTask(this, 3), "myVPNThread");
             this.vpnThread.start();
         } else {
-            logThread = this.vpnThread;
-            if (logThread != null) {
-                logThread.interrupt();
+            previousThread = this.vpnThread;
+            if (previousThread != null) {
+                previousThread.interrupt();
                 this.vpnThread = null;
             }
 
             LogRegistry.log("<font color=#0000ff><b>Stopping VPNService...</b></font>");
-            Thread vpnThreadSnapshot = logThread;
             this.vpnThread = null;
-            if (vpnThreadSnapshot != null) {
+            if (previousThread != null) {
                 try {
-                    vpnThreadSnapshot.interrupt();
-                    vpnThreadSnapshot.join(1500L);
+                    previousThread.interrupt();
+                    previousThread.join(1500L);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 } catch (Exception e) {

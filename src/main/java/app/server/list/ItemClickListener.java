@@ -47,8 +47,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         case 0: {
                             MainActivity activity = dialog.activity;
                             // JSONObject does not override equals, so indexOf finds only the same
-                            // instance held in activeItems; a copy gives -1 and nothing is saved.
-                            int position = activity.activeItems.indexOf(item);
+                            // instance held in serverItems; a copy gives -1 and nothing is saved.
+                            int position = activity.serverItems.indexOf(item);
                             if (position >= 0) {
                                 PrefsStore prefs = MainActivity.prefs;
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                         default: {
                             MainActivity activity = dialog.activity;
-                            int position = activity.pendingItems.indexOf(item);
+                            int position = activity.tweakItems.indexOf(item);
                             if (position >= 0) {
                                 PrefsStore prefs = MainActivity.prefs;
                                 SharedPreferences.Editor editor = prefs.preferences.edit();

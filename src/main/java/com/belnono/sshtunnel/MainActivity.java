@@ -91,7 +91,7 @@ import util.StateReporter;
  */
 public class MainActivity extends AppCompatActivity {
     public static PrefsStore prefs;
-    public static PrefsHolder dialogState;
+    public static PrefsHolder connectionSettings;
     public static PrefsHolder versionPrefs;
     public static SQLiteOpenHelper dbHelper;
     public static InjectorService injectorService;
@@ -99,13 +99,13 @@ public class MainActivity extends AppCompatActivity {
     public static SessionState sessionState = new SessionState();
     private static MainActivity current;
 
-    public final ArrayList<JSONObject> activeItems = new ArrayList<>();
-    public final ArrayList<JSONObject> pendingItems = new ArrayList<>();
+    public final ArrayList<JSONObject> serverItems = new ArrayList<>();
+    public final ArrayList<JSONObject> tweakItems = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final HotshareClient configAdapter = new HotshareClient();
+    public final HotshareClient hotshareClient = new HotshareClient();
     public ConsentInfo consentInfo = new ConsentInfo();
     public TrafficCounter serverAdapter;
-    public MainActivity navigationHelper;
+    public MainActivity screen;
     public ConfigFetcher configFetcher;
     public boolean connected;
     public DrawerLayout drawerLayout;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         current = this;
         prefs = belnonoApplication.prefs;
-        dialogState = new PrefsHolder(0);
+        connectionSettings = new PrefsHolder(0);
         versionPrefs = new PrefsHolder(1);
         dbHelper = new SQLiteOpenHelper(getApplicationContext(), "belnono.db", null, 1) {
             @Override
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         };
         setContentView(R.layout.activity_main);
         serverAdapter = MultiProvider.getInstance().getCounter();
-        navigationHelper = this;
+        screen = this;
         drawerLayout = findViewById(R.id.drawer_layout);
         rippleBackground = findViewById(R.id.ripple_background);
         titleText = findViewById(R.id.title_text);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         bindSwitch(R.id.sound_switch, "is_sound", true, new PreferenceToggleListener(3));
         bindSwitch(R.id.exclude_apps_switch, "exclude_apps", false, new PreferenceToggleListener(4));
         bindSwitch(R.id.dark_switch, "is_dark", false, new ThemeToggleListener(0, this));
-        bindService(new Intent(this, HotshareService.class), new ServiceConnector(0, configAdapter), Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, HotshareService.class), new ServiceConnector(0, hotshareClient), Context.BIND_AUTO_CREATE);
         NotificationHelper.registerActivityReceiver(this, timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         getFragmentManager().beginTransaction().add(R.id.log_container, new LogFragment()).commit();
         reloadConfig();
@@ -292,25 +292,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void reloadServers() {
-        reload(activeItems, "Servers", "custom_server_json", "has_custom_server", "ServerTAG", "imported_servers_list");
+        reload(serverItems, "Servers", "custom_server_json", "has_custom_server", "ServerTAG", "imported_servers_list");
     }
 
     public final void reloadTweaks() {
-        reload(pendingItems, "Tweaks", "custom_tweak_json", "has_custom_tweak", "TweakTAG", "imported_tweaks_list");
+        reload(tweakItems, "Tweaks", "custom_tweak_json", "has_custom_tweak", "TweakTAG", "imported_tweaks_list");
     }
 
     public static ArrayList getServerList() {
-        return current.activeItems;
+        return current.serverItems;
     }
 
     public static ArrayList getTweakList() {
-        return current.pendingItems;
+        return current.tweakItems;
     }
 
     /** Writes the server's fields into the settings the connect button reads. */
     public final void selectServer(int position) {
-        if (position < 0 || position >= activeItems.size()) return;
-        JSONObject server = activeItems.get(position);
+        if (position < 0 || position >= serverItems.size()) return;
+        JSONObject server = serverItems.get(position);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("ServerPos", position);
         editor.putString("ServerName", server.optString("Name", ""));
@@ -323,8 +323,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** Writes the tweak's fields into the settings the connect button reads, under those names. */
     public final void selectTweak(int position) {
-        if (position < 0 || position >= pendingItems.size()) return;
-        JSONObject tweak = pendingItems.get(position);
+        if (position < 0 || position >= tweakItems.size()) return;
+        JSONObject tweak = tweakItems.get(position);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("TweakPos", position);
         editor.putString("TweakName", tweak.optString("Name", ""));
@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity {
     public final void refreshViews() {
         int server = prefs.getInt("ServerPos", 0);
         int tweak = prefs.getInt("TweakPos", 0);
-        serverText.setText(server >= 0 && server < activeItems.size() ? activeItems.get(server).optString("Name", "") : "Select Server");
-        tweakText.setText(tweak >= 0 && tweak < pendingItems.size() ? pendingItems.get(tweak).optString("Name", "") : "Select Tweak");
+        serverText.setText(server >= 0 && server < serverItems.size() ? serverItems.get(server).optString("Name", "") : "Select Server");
+        tweakText.setText(tweak >= 0 && tweak < tweakItems.size() ? tweakItems.get(tweak).optString("Name", "") : "Select Tweak");
         timeText.setText(DeviceInfo.formattedTime());
     }
 
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** Ads are stand-ins here: a request loads nothing. */
+    /** Consent given: the screen shows no ads, so nothing is loaded. */
     public final void requestAds() {
     }
 
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    // ---- custom server / tweak editors, import and export (issue 5) ----
+    // ---- custom server / tweak editors, import and export ----
 
     public static JSONArray loadJsonArray(PrefsStore prefs, String key) {
         // An unset or unreadable list reads as empty.

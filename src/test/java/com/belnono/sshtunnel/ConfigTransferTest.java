@@ -73,7 +73,7 @@ public class ConfigTransferTest {
         // A cancelled editor lists no custom entry.
         toggle.setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
-        assertEquals(1, activity.activeItems.size());
+        assertEquals(1, activity.serverItems.size());
         toggle.setChecked(false);
         toggle.setChecked(true);
         Dialog editor = ShadowDialog.getLatestDialog();
@@ -86,7 +86,7 @@ public class ConfigTransferTest {
         editor.findViewById(R.id.dialog_positive).performClick();
         assertEquals("Custom server saved!", ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.prefs.getBoolean("has_custom_server", false));
-        assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
+        assertEquals("[Custom] Mine", activity.serverItems.get(1).optString("Name"));
         assertEquals(1, MainActivity.prefs.getInt("ServerPos", 0));
         // Switched off, the main screen no longer shows the removed entry.
         toggle.setChecked(false);
@@ -106,7 +106,7 @@ public class ConfigTransferTest {
         ((android.widget.CheckBox) editor.findViewById(R.id.custom_tweak_ssl)).setChecked(true);
         editor.findViewById(R.id.dialog_positive).performClick();
         assertEquals("Custom tweak saved!", ShadowToast.getTextOfLatestToast());
-        assertEquals("[Custom] Mine", activity.pendingItems.get(1).optString("Name"));
+        assertEquals("[Custom] Mine", activity.tweakItems.get(1).optString("Name"));
         assertEquals("CONNECT [host_port] HTTP/1.1[crlf][crlf]", MainActivity.prefs.getString("Payload", ""));
         assertEquals("bug.example", MainActivity.prefs.getString("WSBug", ""));
         assertTrue(MainActivity.prefs.getBoolean("isSSL", false));
@@ -116,7 +116,7 @@ public class ConfigTransferTest {
     @Test
     public void customEntriesAreListedAndSelectionWritesTheConnectSettings() {
         MainActivity activity = withCustomEntries();
-        assertEquals("[Custom] Mine", activity.activeItems.get(1).optString("Name"));
+        assertEquals("[Custom] Mine", activity.serverItems.get(1).optString("Name"));
         activity.selectServer(1);
         activity.selectTweak(1);
         assertEquals("127.0.0.1", MainActivity.prefs.getString("SSHHost", ""));
@@ -140,7 +140,7 @@ public class ConfigTransferTest {
         rv.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertFalse(MainActivity.prefs.getBoolean("has_custom_tweak", false));
-        assertEquals(1, activity.pendingItems.size());
+        assertEquals(1, activity.tweakItems.size());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class ConfigTransferTest {
         assertEquals("Wrong password!", ShadowToast.getTextOfLatestToast());
         input.setText("pw");
         prompt.findViewById(R.id.dialog_positive).performClick();
-        assertEquals("[Imported] Mine", activity.activeItems.get(activity.activeItems.size() - 1).optString("Name"));
+        assertEquals("[Imported] Mine", activity.serverItems.get(activity.serverItems.size() - 1).optString("Name"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class ConfigTransferTest {
         assertTrue(expiry.getText().toString().startsWith("Expires: "));
         Uri uri = export(activity, dialog, null);
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
-        JSONObject imported = activity.activeItems.get(activity.activeItems.size() - 1);
+        JSONObject imported = activity.serverItems.get(activity.serverItems.size() - 1);
         assertEquals("[Imported] Mine", imported.optString("Name"));
         java.util.Calendar date = java.util.Calendar.getInstance();
         date.setTimeInMillis(imported.optLong("ExpireDate"));
@@ -191,13 +191,13 @@ public class ConfigTransferTest {
         try (FileOutputStream out = new FileOutputStream(expired)) {
             out.write(DeviceInfo.encrypt("{\"Server\":{\"Name\":\"Old\"},\"ExpireDate\":1000}", "EXPORT_KEY_PLACEHOLDER").getBytes());
         }
-        int before = activity.activeItems.size();
+        int before = activity.serverItems.size();
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(expired)));
         assertEquals("This config has expired!", ShadowToast.getTextOfLatestToast());
         File garbage = File.createTempFile("bad", ".ecl");
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(garbage)));
         assertEquals("Invalid config file!", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, activity.activeItems.size());
+        assertEquals(before, activity.serverItems.size());
         assertFalse(MainActivity.prefs.contains("imported_servers_list"));
     }
 }

@@ -205,7 +205,7 @@ public class ConnectTest {
         ((android.widget.CheckBox) dialog.findViewById(R.id.check_note)).setChecked(true);
         ((TextView) dialog.findViewById(R.id.text_note)).setText("Loopback only");
         activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(ConfigTransferTest.export(activity, dialog, null)));
-        assertEquals("[Imported] Loop", activity.activeItems.get(1).optString("Name"));
+        assertEquals("[Imported] Loop", activity.serverItems.get(1).optString("Name"));
         // The picker's row shows the config's note.
         activity.findViewById(R.id.server_select).performClick();
         android.view.ViewGroup list = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getChildAt(0);
@@ -248,7 +248,7 @@ public class ConnectTest {
     public void anEmptyServerListStillConnectsWithTheSavedSettings() {
         MainActivity activity = MainActivityTest.start();
         ServiceStateHolder.remaining = 3_600_000L;
-        activity.activeItems.clear();
+        activity.serverItems.clear();
         activity.findViewById(R.id.connect_button).performClick();
         // The VPN consent is asked, as for a listed server.
         assertEquals(0, Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode);

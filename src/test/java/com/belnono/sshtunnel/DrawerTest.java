@@ -141,7 +141,7 @@ public class DrawerTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals("2.0", MainActivity.prefs.getString("CurrentConfigVersion", null));
-            assertEquals("Fetched", activity.activeItems.get(0).optString("Name"));
+            assertEquals("Fetched", activity.serverItems.get(0).optString("Name"));
         } finally {
             server.stop(0);
         }

@@ -56,8 +56,8 @@ public class MainActivityTest {
     @Test
     public void startListsTheShippedConfigAndBindsItsViews() {
         MainActivity activity = start();
-        assertEquals("Local SSH", activity.activeItems.get(0).optString("Name"));
-        assertEquals("HTTP Proxy", activity.pendingItems.get(0).optString("Name"));
+        assertEquals("Local SSH", activity.serverItems.get(0).optString("Name"));
+        assertEquals("HTTP Proxy", activity.tweakItems.get(0).optString("Name"));
         assertEquals("Local SSH", ((TextView) activity.findViewById(R.id.server_select)).getText().toString());
         assertNotNull(activity.rippleBackground);
         assertNotNull(MainActivity.dbHelper);
