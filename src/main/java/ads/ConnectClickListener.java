@@ -130,14 +130,14 @@ public final class ConnectClickListener implements View.OnClickListener {
                             boolean importedServer = activity.applyImported("Server", savedActiveServer);
                             boolean importedTweak = activity.applyImported("Tweak", savedConfigs);
                             if (!(importedServer | importedTweak)) {
-                                int pos = prefs.getInt("ServerPos", 0);
-                                int posi2 = (activity.serverItems != null && activity.serverItems.size() - 1 >= pos && pos >= 0) ? pos : 0;
+                                int storedServerPos = prefs.getInt("ServerPos", 0);
+                                int chosenServerPos = (activity.serverItems != null && activity.serverItems.size() - 1 >= storedServerPos && storedServerPos >= 0) ? storedServerPos : 0;
                                 // Positions are read from prefs again and clamped the same way as
                                 // above before selection.
-                                activity.selectServer(posi2);
-                                int pos3 = prefs.getInt("TweakPos", 0);
-                                int posi4 = (activity.tweakItems != null && activity.tweakItems.size() - 1 >= pos3 && pos3 >= 0) ? pos3 : 0;
-                                activity.selectTweak(posi4);
+                                activity.selectServer(chosenServerPos);
+                                int storedTweakPos = prefs.getInt("TweakPos", 0);
+                                int chosenTweakPos = (activity.tweakItems != null && activity.tweakItems.size() - 1 >= storedTweakPos && storedTweakPos >= 0) ? storedTweakPos : 0;
+                                activity.selectTweak(chosenTweakPos);
                                 MainActivity.connectionSettings.editor.putString("SSH_PORT", prefs.getString("SSHPort", "22")).apply();
                                 MainActivity.connectionSettings.editor.putString("SSL_PORT", prefs.getString("SSLPort", "443")).apply();
                                 // CustomPort is read before the branches, but it is applied only
@@ -146,8 +146,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                                 // Websocket values are used only when custom_tweak is off.
                                 // Otherwise host, Dropbear port, direct mode, payload and SSL come
                                 // straight from the plain SSH settings.
-                                boolean isSplit = prefs.getBoolean("isWebsocket", false);
-                                if (isSplit && !prefs.getBoolean("custom_tweak", false)) {
+                                boolean isWebsocket = prefs.getBoolean("isWebsocket", false);
+                                if (isWebsocket && !prefs.getBoolean("custom_tweak", false)) {
                                     if (prefs.getBoolean("isSSL", true) && prefs.getBoolean("CustomProxy", true)) {
                                         MainActivity.connectionSettings.editor.putString("SSH_HOST", prefs.getString("WSBug", "").replace("[ws]", prefs.getString("WSHost", ""))).apply();
                                         MainActivity.connectionSettings.editor.putBoolean("DirectPEnable", false).apply();

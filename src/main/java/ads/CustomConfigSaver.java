@@ -159,15 +159,14 @@ public final class CustomConfigSaver
   public final Runnable onSaved;
 
     /**
-     * Mode 0 (tweak). Arguments are stored by position, not name: the 1st is saved as Name, the
-     * 2nd as Payload, the 4th as Bug, the 5th as ProxyHost and the 6th as ProxyPort.
+     * Mode 0 (tweak): the fields saved as Name, Payload, Bug, ProxyHost and ProxyPort.
      */
-    public CustomConfigSaver(CustomEditText payloadEditText,
-                      CustomEditText nameEditText,
+    public CustomConfigSaver(CustomEditText nameEditText,
+                      CustomEditText payloadEditText,
                       Context context,
                       CustomEditText bugEditText,
-                      CustomEditText hostEditText,
-                      CustomEditText portEditText,
+                      CustomEditText proxyHostEditText,
+                      CustomEditText proxyPortEditText,
                       CheckBox sslSwitch,
                       CheckBox directSwitch,
                       CheckBox proxySwitch,
@@ -176,12 +175,12 @@ public final class CustomConfigSaver
                       Runnable afterSave) {
         super();
         this.mode = 0;
-        this.nameField = payloadEditText;
-        this.hostField = nameEditText;
+        this.nameField = nameEditText;
+        this.hostField = payloadEditText;
         this.context = context;
         this.bugField = bugEditText;
-        this.proxyHostField = hostEditText;
-        this.proxyPortField = portEditText;
+        this.proxyHostField = proxyHostEditText;
+        this.proxyPortField = proxyPortEditText;
         this.firstOption = sslSwitch;
         this.secondOption = directSwitch;
         this.thirdOption = proxySwitch;
@@ -192,32 +191,31 @@ public final class CustomConfigSaver
 
   public final View firstOption;
     /**
-     * Mode 1 (server). Arguments are stored by position, not name: the 1st is saved as Name, 2nd
-     * SSHHost, 3rd SSHPort, 4th SSLPort, 5th Username, 6th Password, 8th WSHost, 9th DropBear and
-     * 10th ProxyPort.
+     * Mode 1 (server): the fields saved as Name, SSHHost, SSHPort, SSLPort, Username, Password,
+     * WSHost, DropBear and ProxyPort.
      */
     public CustomConfigSaver(CustomEditText nameEditText,
-                      CustomEditText wsHostEditText,
+                      CustomEditText hostEditText,
                       CustomEditText sshPortEditText,
                       CustomEditText sslPortEditText,
-                      CustomEditText dropBearEditText,
-                      CustomEditText proxyPortEditText,
-                      Context context, CustomEditText hostEditText, CustomEditText
-                      proxyHostEditText,
-                      CustomEditText portEditText, SharedPreferences
+                      CustomEditText usernameEditText,
+                      CustomEditText passwordEditText,
+                      Context context, CustomEditText wsHostEditText, CustomEditText
+                      dropBearEditText,
+                      CustomEditText proxyPortEditText, SharedPreferences
                       prefs, Runnable afterSave) {
         super();
         this.mode = 1;
         this.nameField = nameEditText;
-        this.hostField = wsHostEditText;
+        this.hostField = hostEditText;
         this.bugField = sshPortEditText;
         this.proxyHostField = sslPortEditText;
-        this.proxyPortField = dropBearEditText;
-        this.firstOption = proxyPortEditText;
+        this.proxyPortField = usernameEditText;
+        this.firstOption = passwordEditText;
         this.context = context;
-    this.secondOption = hostEditText;
-        this.thirdOption = proxyHostEditText;
-        this.fourthOption = portEditText;
+    this.secondOption = wsHostEditText;
+        this.thirdOption = dropBearEditText;
+        this.fourthOption = proxyPortEditText;
         this.prefs = prefs;
         this.onSaved = afterSave;
     }

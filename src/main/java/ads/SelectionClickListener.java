@@ -37,7 +37,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         // three servers selects the first. An empty list still throws on get(0).
         if (position >= activeList.size() || position < 0) position = 0;
 
-        ServerListAdapter never = new ServerListAdapter(activity
+        ServerListAdapter serverAdapter = new ServerListAdapter(activity
             , (JSONObject) items.get(position), items);
         LinearLayout mainLayout = new LinearLayout(activity);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
@@ -53,18 +53,18 @@ public final class SelectionClickListener implements View.OnClickListener {
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.setAdapter(never);
+        rv.setAdapter(serverAdapter);
         rv.scrollToPosition(position);
         mainLayout.addView(rv);
-        DialogBuilder intercept = new DialogBuilder(activity, 4);
-        intercept.hideMessage();
-        intercept.applyStyle();
-        intercept.setView(mainLayout);
-        intercept.show();
+        DialogBuilder dialog = new DialogBuilder(activity, 4);
+        dialog.hideMessage();
+        dialog.applyStyle();
+        dialog.setView(mainLayout);
+        dialog.show();
         // The handler is attached after show(). The trailing 0 marks the server list, and the
         // network branch passes 1.
-        never.actions = new ServerDialogHolder(activity, intercept
-             , never, 0);
+        serverAdapter.actions = new ServerDialogHolder(activity, dialog
+             , serverAdapter, 0);
         break;
       // Mirrors the server branch using tweakItems, TweakPos and getTweakList, and adds a search
       // box.
@@ -75,7 +75,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         activeList = MainActivity.getTweakList();
         if (position >= activeList.size() || position < 0)
           position = 0;
-        ServerListAdapter tAdapter = new ServerListAdapter(activity,
+        ServerListAdapter tweakAdapter = new ServerListAdapter(activity,
               (JSONObject) items.get(position),
               items);
         mainLayout = new LinearLayout(activity);
@@ -99,19 +99,19 @@ public final class SelectionClickListener implements View.OnClickListener {
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.setAdapter(tAdapter);
+        rv.setAdapter(tweakAdapter);
         rv.scrollToPosition(position);
         mainLayout.addView(rv);
-        intercept = new DialogBuilder(activity, 4);
-        intercept.hideMessage();
-        intercept.applyStyle();
-        intercept.setView(mainLayout);
-        intercept.show();
-        tAdapter.actions = new ServerDialogHolder(activity, intercept
-            , tAdapter, 1);
+        dialog = new DialogBuilder(activity, 4);
+        dialog.hideMessage();
+        dialog.applyStyle();
+        dialog.setView(mainLayout);
+        dialog.show();
+        tweakAdapter.actions = new ServerDialogHolder(activity, dialog
+            , tweakAdapter, 1);
         // Each text change goes to ServerFilterWatcher, which receives the same adapter.
         searchBox.addTextChangedListener(new ServerFilterWatcher(activity,
-            tAdapter));
+            tweakAdapter));
     }
   }
 

@@ -94,14 +94,14 @@ public final class SwitchRunnable implements Runnable {
             case 4: {
                 ServerState serverState = (ServerState) this.target;
                 // Runs while an owner is set and the selector exists and is open.
-                while (serverState.owner != null) {
-                    Selector selector = (Selector) serverState.callback;
+                while (serverState.serverChannel != null) {
+                    Selector selector = serverState.selector;
                     if (selector == null) break;
                     Set<SelectionKey> selectedKeys;
                     try {
                         selector.select();
-                        if (!((Selector) serverState.callback).isOpen()) break;
-                        selectedKeys = ((Selector) serverState.callback).selectedKeys();
+                        if (!serverState.selector.isOpen()) break;
+                        selectedKeys = serverState.selector.selectedKeys();
                     } catch (Exception unused) {
                         // A failed select is retried rather than ending the loop.
                         continue;
@@ -122,7 +122,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                 }
                 // posted is cleared only when the loop exits.
-                serverState.posted = false;
+                serverState.listening = false;
                 return;
             }
             case 6:

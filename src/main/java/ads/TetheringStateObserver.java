@@ -34,7 +34,7 @@ public final class TetheringStateObserver implements
   public final void onChanged(Object it) {
     MainActivity activity = this.activity;
     ConfigEntry entry = (ConfigEntry)it;
-    boolean hotShareEnabled = false;
+    boolean hotspotEnabled = false;
         String key = null;
     if (entry != null) {
       synchronized(entry) {
@@ -72,25 +72,25 @@ public final class TetheringStateObserver implements
                 .getDeclaredMethod("getWifiApState");
             m.setAccessible(true);
             int value = (Integer) m.invoke(wm);
-                    int vd = DeviceInfo.resolveIntConstant(10, "WIFI_AP_STATE_DISABLING");
-                    int vs = DeviceInfo.resolveIntConstant(11, "WIFI_AP_STATE_DISABLED");
-                    int ve = DeviceInfo.resolveIntConstant(12, "WIFI_AP_STATE_ENABLING");
+                    int disabling = DeviceInfo.resolveIntConstant(10, "WIFI_AP_STATE_DISABLING");
+                    int disabled = DeviceInfo.resolveIntConstant(11, "WIFI_AP_STATE_DISABLED");
+                    int enabling = DeviceInfo.resolveIntConstant(12, "WIFI_AP_STATE_ENABLING");
               // Enabling counts as on and disabling as off. Any other value leaves apEnabled null.
-              if (value == DeviceInfo.resolveIntConstant(13, "WIFI_AP_STATE_ENABLED") || value == ve) apEnabled = Boolean.TRUE;
-              else if (value == vs || value == vd) apEnabled = Boolean.FALSE;
+              if (value == DeviceInfo.resolveIntConstant(13, "WIFI_AP_STATE_ENABLED") || value == enabling) apEnabled = Boolean.TRUE;
+              else if (value == disabled || value == disabling) apEnabled = Boolean.FALSE;
           }
         } catch (Throwable t) {
             apEnabled = null;
         }
-        if (apEnabled != null) hotShareEnabled = apEnabled;
+        if (apEnabled != null) hotspotEnabled = apEnabled;
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           Boolean tetheringOn = null;
           try {
-                TetheringManager tetherAlt = null;
+                TetheringManager tetheringManager = null;
                 if (Build.VERSION.SDK_INT >= 36)
-                    tetherAlt = (TetheringManager) activity
+                    tetheringManager = (TetheringManager) activity
                           .getSystemService("tethering");
-            if (tetherAlt != null) {
+            if (tetheringManager != null) {
               final CountDownLatch latch = new CountDownLatch(1);
               final boolean[] tetheringOnHolder = new boolean[1];
               Class<?> listenerCls = Class.forName("android.net.TetheringManager$TetheringEventCallback");
@@ -109,7 +109,7 @@ public final class TetheringStateObserver implements
 
               // The callback records the state and counts down the latch. The current thread waits
               // at most 300 ms.
-              regMeth.invoke(tetherAlt, direct, callback);
+              regMeth.invoke(tetheringManager, direct, callback);
               try {
                 if (latch.await(300, TimeUnit.MILLISECONDS)) {
                         tetheringOn = tetheringOnHolder[0];
@@ -117,17 +117,17 @@ public final class TetheringStateObserver implements
               } finally {
                 // Unregistering runs even after a timeout, so the proxy callback never stays
                 // registered.
-                try { unregMeth.invoke(tetherAlt, callback); } catch (Throwable ignore) {}
+                try { unregMeth.invoke(tetheringManager, callback); } catch (Throwable ignore) {}
               }
             }
           } catch (Throwable ignored) { /* keep default false */ }
-          // On timeout tetheringOn stays null and hotShareEnabled stays false.
-          if (tetheringOn != null) hotShareEnabled = tetheringOn;
+          // On timeout tetheringOn stays null and hotspotEnabled stays false.
+          if (tetheringOn != null) hotspotEnabled = tetheringOn;
         }
 
         // An unknown result counts as off, so the note can appear even when the hotspot state
         // could not be read.
-        if (!hotShareEnabled) {
+        if (!hotspotEnabled) {
               LogRegistry.log("Note: Hotshare is Enabled but Wi-Fi hotspot is OFF. Turn it on and restart VPN");
         }
     }

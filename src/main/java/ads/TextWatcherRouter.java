@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.apps.AppInfo;
 import app.apps.AppListAdapter;
@@ -45,12 +44,12 @@ public final class TextWatcherRouter implements TextWatcher {
                 ArrayList arrayList = new ArrayList();
                 ExcludeAppsDialog picker = (ExcludeAppsDialog) target;
                 // apps must be an ArrayList of AppInfo, or this cast fails.
-                Iterator it = ((ArrayList) picker.apps).iterator();
+                Iterator it = picker.apps.iterator();
                 while (it.hasNext()) {
                     AppInfo appInfo = (AppInfo) it.next();
                     if (appInfo.label.toLowerCase().contains(s.toString().toLowerCase())) arrayList.add(appInfo);
                 }
-                ((RecyclerView) picker.recyclerView).setAdapter(new AppListAdapter(picker, arrayList));
+                picker.recyclerView.setAdapter(new AppListAdapter(picker, arrayList));
             }
         }
     }

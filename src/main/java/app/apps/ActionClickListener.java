@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import java.util.ArrayList;
 
 import dialogs.ExcludeAppsDialog;
 
@@ -39,9 +38,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1:
                 ExcludeAppsDialog dialog = (ExcludeAppsDialog) this.payload;
                 StringBuilder sb = new StringBuilder();
-                for (int index = 0; index < ((ArrayList) dialog.excludedApps).size(); index++) {
-                    sb.append((String) ((ArrayList) dialog.excludedApps).get(index));
-                    if (index != ((ArrayList) dialog.excludedApps).size() - 1) {
+                for (int index = 0; index < dialog.excludedApps.size(); index++) {
+                    sb.append((String) dialog.excludedApps.get(index));
+                    if (index != dialog.excludedApps.size() - 1) {
                         sb.append("\n");
                     }
                 }

@@ -2,7 +2,6 @@ package app.apps;
 
 import android.view.View;
 
-import java.util.ArrayList;
 
 public final class AppCheckClickListener implements View.OnClickListener {
 
@@ -21,15 +20,15 @@ public final class AppCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppListAdapter appListAdapter = this.adapter;
-        boolean contains = ((ArrayList) appListAdapter.settings.excludedApps).contains(this.packageName);
+        boolean contains = appListAdapter.dialog.excludedApps.contains(this.packageName);
         AppViewHolder appViewHolder = this.holder;
         String str = this.packageName;
         if (contains) {
-            ((ArrayList) appListAdapter.settings.excludedApps).remove(str);
+            appListAdapter.dialog.excludedApps.remove(str);
             appViewHolder.checkBox.setChecked(false);
             return;
         }
-        ((ArrayList) appListAdapter.settings.excludedApps).add(str);
+        appListAdapter.dialog.excludedApps.add(str);
         appViewHolder.checkBox.setChecked(true);
     }
 }

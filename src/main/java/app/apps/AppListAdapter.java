@@ -17,10 +17,10 @@ import dialogs.ExcludeAppsDialog;
 
 public final class AppListAdapter extends RecyclerView.Adapter {
     public final ArrayList apps;
-    public final ExcludeAppsDialog settings;
+    public final ExcludeAppsDialog dialog;
 
     public AppListAdapter(ExcludeAppsDialog dialog, ArrayList arrayList) {
-        this.settings = dialog;
+        this.dialog = dialog;
         this.apps = arrayList;
     }
 
@@ -36,7 +36,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         String packageName = ((AppInfo) this.apps.get(adapterPosition)).packageName;
         appViewHolder.icon.setImageDrawable(((AppInfo) this.apps.get(position)).icon);
         appViewHolder.label.setText(((AppInfo) this.apps.get(position)).label);
-        appViewHolder.checkBox.setChecked(((ArrayList) this.settings.excludedApps).contains(packageName));
+        appViewHolder.checkBox.setChecked(this.dialog.excludedApps.contains(packageName));
         appViewHolder.itemView.setOnClickListener(new AppCheckClickListener(this, packageName, appViewHolder));
     }
 

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
-import android.widget.EditText;
-import android.widget.ProgressBar;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,11 +53,11 @@ public final class LoadAppsTask extends AsyncTask {
         ArrayList apps = (ArrayList) result;
         ExcludeAppsDialog dialog = this.dialog;
         dialog.apps = apps;
-        RecyclerView recyclerView = (RecyclerView) dialog.recyclerView;
+        RecyclerView recyclerView = dialog.recyclerView;
         recyclerView.setAdapter(new AppListAdapter(dialog, apps));
-        ((ProgressBar) dialog.progressBar).setVisibility(8);
-        ((EditText) dialog.editText).setVisibility(0);
-        recyclerView.setVisibility(0);
+        dialog.progressBar.setVisibility(View.GONE);
+        dialog.editText.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override

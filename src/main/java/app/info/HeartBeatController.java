@@ -15,7 +15,7 @@ import java.util.Vector;
 public final class HeartBeatController {
     public final int kind;
     public final boolean ipv6;
-    public Object routes;
+    public TreeSet routes;
 
     public HeartBeatController(int kind, boolean ipv6) {
         this.kind = kind;
@@ -23,18 +23,18 @@ public final class HeartBeatController {
     }
 
     public final void addRoute(Subnet subnet, boolean included) {
-        ((TreeSet) this.routes).add(new Route(subnet, included));
+        this.routes.add(new Route(subnet, included));
     }
 
     /** The included routes, with every more specific excluded route cut out of them. */
     public final Vector getRoutes() {
         Vector result = new Vector();
-        for (Object i : (TreeSet) this.routes) {
+        for (Object i : this.routes) {
             Route route = (Route) i;
             if (!route.included) continue;
             ArrayList pieces = new ArrayList();
             pieces.add(route);
-            for (Object e : (TreeSet) this.routes) {
+            for (Object e : this.routes) {
                 Route excluded = (Route) e;
                 if (excluded.included || excluded.prefix <= route.prefix || !route.overlaps(excluded)) continue;
                 ArrayList next = new ArrayList();
@@ -62,7 +62,7 @@ public final class HeartBeatController {
 
     public final Collection describeRoutes(boolean included) {
         ArrayList names = new ArrayList();
-        for (Object r : (TreeSet) this.routes) {
+        for (Object r : this.routes) {
             Route route = (Route) r;
             if (route.included == included) names.add(route.toString());
         }

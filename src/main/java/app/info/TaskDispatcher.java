@@ -36,7 +36,7 @@ public final class TaskDispatcher implements ExportCallback {
             case 4:
                 ExportDialog dialog = (ExportDialog) this.owner;
                 Context context = (Context) this.payload;
-                String filename = dialog.serverEdit.getText()
+                String filename = dialog.fileNameEdit.getText()
                     .toString();
                 // An empty filename shows a toast and leaves the dialog open. Every other path
                 // dismisses it.
@@ -65,7 +65,7 @@ public final class TaskDispatcher implements ExportCallback {
                             exportIntent.addCategory("android.intent.category.OPENABLE");
                             exportIntent.setType("application/octet-stream");
 
-                            String filename2 = dialog.serverEdit.getText().toString();
+                            String filename2 = dialog.fileNameEdit.getText().toString();
                             // The extension is added only when missing: "cfg" becomes "cfg.ecl",
                             // while "cfg.ecl" stays as it is.
                             if (!filename2.endsWith(".ecl")) {

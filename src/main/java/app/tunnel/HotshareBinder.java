@@ -72,7 +72,7 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
             return true;
         }
         if (code == 3) {
-            boolean running = ServerState.getInstance().posted;
+            boolean running = ServerState.getInstance().listening;
             reply.writeNoException();
             reply.writeInt(running ? 1 : 0);
             return true;
@@ -94,7 +94,7 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
         PrefsStore prefs = belnonoApplication.prefs;
         int savedPort = prefs.getInt("hotshare_port", 8080);
         // The notification shows the port that the server binds: 8080 for one outside 1024-65535.
-        localService.notificationId = savedPort >= 1024 && savedPort <= 65535 ? savedPort : 8080;
+        localService.port = savedPort >= 1024 && savedPort <= 65535 ? savedPort : 8080;
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             // the first site-local address found is shown to the user
@@ -108,7 +108,7 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
                     }
                     InetAddress inetAddress = inetAddresses.nextElement();
                     if (inetAddress.isSiteLocalAddress()) {
-                        greeting = "Connect to " + inetAddress.getHostAddress() + ":" + this.service.notificationId;
+                        greeting = "Connect to " + inetAddress.getHostAddress() + ":" + this.service.port;
                         break search;
                     }
                 }
@@ -120,7 +120,7 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
 
         if (located) {
             ServerState state = ServerState.getInstance();
-            if (!state.posted) {
+            if (!state.listening) {
                 HotshareService.running = true;
                 HotshareService localService3 = this.service;
 
@@ -172,10 +172,10 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
                 NotificationManager nm = localService3.notificationManager;
                 nm.notify(262381656, build);
                 localService3.startService(new Intent(localService3, HotshareService.class));
-                int localDefaultValue = localService3.notificationId;
+                int localDefaultValue = localService3.port;
                 synchronized (state) {
 
-                    if (!state.posted) {
+                    if (!state.listening) {
                         int defaultServerPort = 8080;
                         if (localDefaultValue >= 1024 && localDefaultValue <= 65535) {
 
@@ -184,28 +184,28 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
                         state.port = defaultServerPort;
                         try {
                             Selector selector = Selector.open();
-                            state.callback = selector;
+                            state.selector = selector;
                         } catch (Exception e) {
 
                             return false;
                         }
                         try {
                             ServerSocketChannel serverSocketChannel = ServerSocketChannel.open();
-                            state.owner = serverSocketChannel;
+                            state.serverChannel = serverSocketChannel;
                             serverSocketChannel.configureBlocking(false);
                         } catch (Exception e) {
                             return false;
                         }
                         try {
-                            ServerSocketChannel serverSocketChannel = (ServerSocketChannel) state.owner;
+                            ServerSocketChannel serverSocketChannel = state.serverChannel;
                             ServerSocket socket = serverSocketChannel.socket();
                             InetSocketAddress inetSocketAddress = new InetSocketAddress(state.port);
                             socket.bind(inetSocketAddress);
                         } catch (IOException e) {
                             // No server runs: the selector, the channel and the notification go.
                             try {
-                                ((Selector) state.callback).close();
-                                ((ServerSocketChannel) state.owner).close();
+                                state.selector.close();
+                                state.serverChannel.close();
                             } catch (IOException ignored) {
                             }
                             HotshareService.running = false;
@@ -215,13 +215,13 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
                         }
 
                         try {
-                            ServerSocketChannel serverSocketChannel = (ServerSocketChannel) state.owner;
-                            Selector selector = (Selector) state.callback;
+                            ServerSocketChannel serverSocketChannel = state.serverChannel;
+                            Selector selector = state.selector;
                             serverSocketChannel.register(selector, SelectionKey.OP_ACCEPT);
                         } catch (ClosedChannelException e) {
                             return false;
                         }
-                        state.posted = true;
+                        state.listening = true;
                         Thread thread = new Thread(new SwitchRunnable(4, state));
                         thread.setDaemon(false);
                         thread.setName("HotshareServer");

@@ -3,7 +3,6 @@ package app.tunnel;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
-import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 
@@ -158,7 +157,7 @@ public final class PeerConnection {
         peer.relay = relay;
         peer.channel = target;
         try {
-            peer.selectionKey = target.register((Selector) ServerState.getInstance().callback, SelectionKey.OP_READ, relay);
+            peer.selectionKey = target.register(ServerState.getInstance().selector, SelectionKey.OP_READ, relay);
         } catch (Exception e) {
             peer.close();
             close();

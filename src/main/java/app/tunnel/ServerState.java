@@ -1,15 +1,18 @@
 package app.tunnel;
 
+import java.nio.channels.Selector;
+import java.nio.channels.ServerSocketChannel;
+
 public final class ServerState {
     public static volatile ServerState instance;
     public final int kind;
-    public Object owner;
-    public Object callback;
-    public boolean posted;
+    public ServerSocketChannel serverChannel;
+    public Selector selector;
+    public boolean listening;
     public int port;
 
-    public ServerState(int i) {
-        this.kind = i;
+    public ServerState(int kind) {
+        this.kind = kind;
     }
 
     public static ServerState getInstance() {
@@ -17,7 +20,7 @@ public final class ServerState {
             if (instance == null) {
                 ServerState state = new ServerState(0);
                 state.port = 8080;
-                state.posted = false;
+                state.listening = false;
                 instance = state;
             }
         }

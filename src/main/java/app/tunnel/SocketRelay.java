@@ -4,7 +4,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
-import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 
@@ -55,7 +54,7 @@ public final class SocketRelay {
                     peer.relay = this;
                     peer.channel = channel;
                     channel.configureBlocking(false);
-                    SelectionKey selectionKey = channel.register((Selector) ServerState.getInstance().callback, SelectionKey.OP_READ, this);
+                    SelectionKey selectionKey = channel.register(ServerState.getInstance().selector, SelectionKey.OP_READ, this);
                     leftPeer.selectionKey = selectionKey;
                     return;
                 }

@@ -228,7 +228,7 @@ public final class MultiCallback implements MenuBuilder.Callback {
 			        // A stored "" splits to [""]; that empty name is dropped, or Save would store it
 			        // and the service's exclusion would stop at it. "a\nb" gives ["a", "b"].
 			        holder.excludedApps = new ArrayList<>(Arrays.asList(excludedApps.split("\n")));
-			        ((ArrayList) holder.excludedApps).remove("");
+			        holder.excludedApps.remove("");
 			        LoadAppsTask loadAppsTask = new LoadAppsTask(holder, activity54);
 			        loadAppsTask.execute(new Void[0]);
 			        search.addTextChangedListener(new TextWatcherRouter(1, holder));

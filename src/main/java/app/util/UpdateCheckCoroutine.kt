@@ -26,7 +26,7 @@ suspend fun checkForUpdate(
 	dataCache: TransportCallbacks,
 	currentVersion: String?,
 	prefs: SharedPreferences,
-	ads: SwitchTask
+	saver: SwitchTask
 ) {
 	// Toasts appear only for user-initiated checks; silent checks just log and return.
 	val isUserInitiated = !silent
@@ -158,7 +158,7 @@ suspend fun checkForUpdate(
 					updateInfo,
 					prefs,
 					context,
-					ads
+					saver
 				)
 			)
 		} else {

@@ -474,7 +474,7 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                     String str = TextUtils.join(", ", routeTable.describeRoutes(false)).replace(prefs.preferences.getString("SSH_HOST", "203.0.113.10"), replace);
                     LogRegistry.log("Routes: " + TextUtils.join(", ", routeTable.describeRoutes(true)));
                     LogRegistry.log("Routes excluded: " + str);
-                    ((TreeSet) this.routeTable.routes).clear();
+                    this.routeTable.routes.clear();
 
                     this.tunFd = builder.establish();
                     this.vpnEstablished.set(this.tunFd != null);

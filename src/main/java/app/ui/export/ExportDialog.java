@@ -24,7 +24,7 @@ import com.belnono.sshtunnel.R;
 public final class ExportDialog {
 	public final Context context;
 	public final RadioGroup scopeGroup;
-	public final EditText serverEdit;
+	public final EditText fileNameEdit;
 	public final CheckBox expiryCheck;
 	public final CheckBox hwidCheck;
 	public final CheckBox mobileDataCheck;
@@ -40,7 +40,7 @@ public final class ExportDialog {
 	public ExportDialog(Context context) {
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_export, null);
-		serverEdit = view.findViewById(R.id.export_server_edit);
+		fileNameEdit = view.findViewById(R.id.export_server_edit);
 		scopeGroup = view.findViewById(R.id.export_scope_group);
 		RadioButton bothRadio = view.findViewById(R.id.radio_both);
 		RadioButton tweakRadio = view.findViewById(R.id.radio_tweak);

@@ -128,7 +128,7 @@ public class HotshareAndHunterTest {
         assertTrue(MainActivity.prefs.getBoolean("hotshare", false));
 
         ConnectTest.connect(main, "Forward Successful");
-        for (int i = 0; i < 100 && !ServerState.getInstance().posted; i++) {
+        for (int i = 0; i < 100 && !ServerState.getInstance().listening; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -147,7 +147,7 @@ public class HotshareAndHunterTest {
 
         hotshare.onStartCommand(new Intent("STOP"), 0, 2);
         assertFalse(HotshareService.running);
-        assertFalse(ServerState.getInstance().posted);
+        assertFalse(ServerState.getInstance().listening);
         try (Socket refused = new Socket()) {
             refused.connect(new InetSocketAddress("127.0.0.1", port), 2000);
             fail("the hotshare port still takes connections");
@@ -174,7 +174,7 @@ public class HotshareAndHunterTest {
             MainActivity.prefs.edit().putInt("hotshare_port", busy.getLocalPort()).apply();
             assertFalse(((app.tunnel.HotshareBinder) hotshare.onBind(null)).startServer());
             assertFalse(HotshareService.running);
-            assertFalse(((java.nio.channels.ServerSocketChannel) ServerState.getInstance().owner).isOpen());
+            assertFalse(ServerState.getInstance().serverChannel.isOpen());
             assertEquals(null, Shadows.shadowOf(hotshare.notificationManager).getNotification(262381656));
         }
     }

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import java.io.IOException;
-import java.nio.channels.Selector;
-import java.nio.channels.ServerSocketChannel;
 
 public class HotshareService extends Service
 {
     public static boolean running;
     public Notification.Builder notificationBuilder;
-    public int notificationId;
+    public int port;
     public NotificationManager notificationManager;
     
     /**
@@ -27,7 +25,7 @@ public class HotshareService extends Service
      */
     public final boolean stopHotshare() {
         final ServerState serverState = ServerState.getInstance();
-        if (!serverState.posted) {
+        if (!serverState.listening) {
             return false;
         }
         HotshareService.running = false;
@@ -38,20 +36,20 @@ public class HotshareService extends Service
         // The flag is checked again under the lock so only one caller closes the selector and
         // channel.
         synchronized (serverState) {
-            if (serverState.posted) {
-                serverState.posted = false;
+            if (serverState.listening) {
+                serverState.listening = false;
                 // close the selector and the listening channel, ignoring failures
                 try {
-                    ((Selector)serverState.callback).wakeup();
-                    ((Selector)serverState.callback).close();
+                    serverState.selector.wakeup();
+                    serverState.selector.close();
                     // Cleared only when close succeeded. After a failure the old selector stays in
                     // the field.
-                    serverState.callback = null;
+                    serverState.selector = null;
                 } catch (Exception e) {}
                 try {
-                    ((ServerSocketChannel)serverState.owner).close();
+                    serverState.serverChannel.close();
                     // As with the selector, a failed close leaves the old channel in the field.
-                    serverState.owner = null;
+                    serverState.serverChannel = null;
                 } catch (IOException e) {}
                 return true;
             }
