@@ -17,9 +17,9 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public ActionBroadcastReceiver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ActionBroadcastReceiver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

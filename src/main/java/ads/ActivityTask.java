@@ -7,8 +7,6 @@ public final class ActivityTask implements Runnable {
 
   final @Override
   public void run() {
-      int mode = this.mode;
-      MainActivity activity = this.activity;
     switch (mode) {
       case 0: activity.reloadServers();
           break;

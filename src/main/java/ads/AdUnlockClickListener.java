@@ -1,6 +1,5 @@
 package ads;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,8 +22,6 @@ public final class AdUnlockClickListener
 
   final @Override
   public void onClick(View v) {
-    int mode = this.mode;
-      MainActivity activity = this.activity;
       DialogBuilder dialog = this.dialog;
     // Both modes dismiss the prompt first. Mode 0 loads a RewardedInterstitialAd with AdLoadCallback,
     // and any other mode loads a RewardedAd with RewardedAdCallback.
@@ -39,9 +36,9 @@ public final class AdUnlockClickListener
               // dismissed prompt.
               dialog = new DialogBuilder(activity, 4);
               dialog.setMessage(activity.getString(R.string.loading_ad));
-              ((Dialog)dialog.dialog).findViewById(R.id.dialog_progress).setVisibility(View.VISIBLE);
+              dialog.dialog.findViewById(R.id.dialog_progress).setVisibility(View.VISIBLE);
           dialog.applyStyle();
-              ((Dialog)dialog.dialog).setCancelable(false);
+              dialog.dialog.setCancelable(false);
           dialog.show();
               RewardedInterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000",
                           new AdRequest.Builder().build(),
@@ -55,9 +52,9 @@ public final class AdUnlockClickListener
         } else {
               dialog = new DialogBuilder(activity, 4);
           dialog.setMessage(activity.getString(R.string.loading_ad));
-                ((Dialog)dialog.dialog).findViewById(R.id.dialog_progress)
+                dialog.dialog.findViewById(R.id.dialog_progress)
               .setVisibility(View.VISIBLE);
-              ((Dialog)dialog.dialog).setCancelable(false);
+              dialog.dialog.setCancelable(false);
           dialog.applyStyle();
           dialog.show();
               RewardedAd.load(activity, "ca-app-pub-0000000000000000/1111111111",

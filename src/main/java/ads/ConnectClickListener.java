@@ -1,7 +1,6 @@
 package ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +70,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                 adDialog.setTitle("Add More Time", true);
  				adDialog.setIcon(R.drawable.ic_action_time);
                 adDialog.setView(layout);
-				((Dialog) adDialog.dialog).setCancelable(true);
+				adDialog.dialog.setCancelable(true);
                 adDialog.show();
                 // The listener is attached after show() and receives the dialog, with 1 passed
                 // through as its own mode.
@@ -79,7 +78,6 @@ public final class ConnectClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                MainActivity activity = this.activity;
                 PrefsStore prefs = MainActivity.prefs;
 
                 // Pressing while connected always disconnects. The time and network checks apply

@@ -23,13 +23,9 @@ public final class CustomConfigSaver
    */
   @Override
   public final void onConfigured(DialogBuilder dialog) {
-      int mode = this.mode;
-      Runnable onSaved = this.onSaved;
-      SharedPreferences prefs = this.prefs;
       View thirdBtn = this.thirdOption;
       View fourthBtn = this.fourthOption;
       View secondBtn = this.secondOption;
-      Context context = this.context;
       View firstBtn = this.firstOption;
       CustomEditText portInput = this.proxyPortField;
       CustomEditText proxyInput = this.proxyHostField;

@@ -18,13 +18,11 @@ public final class CustomToggleListener implements
    * This also runs when code calls setChecked with a new state, not only on user taps.
    */
   final @Override
-  public void onCheckedChanged(CompoundButton buttonView, boolean v) {
-      int m = this.mode;
-    MainActivity activity = this.activity;
-    switch (m) {
-      case 0: boolean ok = v;
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    switch (mode) {
+      case 0:
         // Unchecked: both keys are removed, and the reload drops the custom entry.
-        if (!ok) {
+        if (!isChecked) {
           SharedPreferences.Editor editor;
             editor = MainActivity.prefs.preferences.edit();
           editor.remove("custom_tweak_json");
@@ -48,8 +46,8 @@ public final class CustomToggleListener implements
                 new ActivityTask(activity, 1));
         }
         break;
-      default: ok = v;
-        if (!ok) {
+      default:
+        if (!isChecked) {
           SharedPreferences.Editor editor;
             editor = MainActivity.prefs.preferences.edit();
           // Removing both keys together keeps the JSON and its flag in step.

@@ -15,16 +15,14 @@ public final class DialogActionRunnable implements Runnable {
     public final int kind;
     public final TelegramJoinListener owner;
 
-    public DialogActionRunnable(TelegramJoinListener listener, int i) {
-        this.kind = i;
+    public DialogActionRunnable(TelegramJoinListener listener, int kind) {
+        this.kind = kind;
         this.owner = listener;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        TelegramJoinListener owner = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
                 new ExportDialog(owner.activity);
                 return;

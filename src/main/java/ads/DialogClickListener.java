@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 1:
-                ((AtomicInteger) this.target).set(i);
+                ((AtomicInteger) this.target).set(which);
                 return;
             default: break;
         }

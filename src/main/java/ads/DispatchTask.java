@@ -27,19 +27,15 @@ public final class DispatchTask implements ExportCallback {
     public final Object payload;
     public final Object extra;
 
-    public DispatchTask(Object obj, Object obj2, Object obj3, int i) {
-        this.mode = i;
-        this.owner = obj;
-        this.payload = obj2;
-        this.extra = obj3;
+    public DispatchTask(Object owner, Object payload, Object extra, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override
     public void onConfigured(DialogBuilder dialogBuilder) {
-        int mode = this.mode;
-        Object extra = this.extra;
-        Object payload = this.payload;
-        Object owner = this.owner;
         switch (mode) {
             case 0:
                 CustomEditText customEditText = (CustomEditText) owner;

@@ -24,8 +24,6 @@ public final class SelectionClickListener implements View.OnClickListener {
 
   final @Override
   public void onClick(View v) {
-      int mode = this.mode;
-      MainActivity activity = this.activity;
     switch (mode) {
       // The list reference is taken before reloadServers runs, and the adapter is built from it.
       case 0: ArrayList items = activity.serverItems;

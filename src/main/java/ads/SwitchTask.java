@@ -25,12 +25,10 @@ public final class SwitchTask implements kotlin.jvm.functions.Function1<Object, 
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.mode;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        Object obj2 = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
-                MainActivity mainActivity = (MainActivity) obj2;
+                MainActivity mainActivity = (MainActivity) owner;
                 ConfigRecord configRecord = (ConfigRecord) obj;
                 SQLiteOpenHelper dbHelper = MainActivity.dbHelper;
                 String updateJson = configRecord.data;

@@ -32,7 +32,6 @@ public final class TetheringStateObserver implements
    */
   @Override
   public final void onChanged(Object it) {
-    MainActivity activity = this.activity;
     ConfigEntry entry = (ConfigEntry)it;
     boolean hotspotEnabled = false;
         String key = null;

@@ -15,18 +15,18 @@ public final class ThemeToggleListener implements CompoundButton.OnCheckedChange
     public final int mode;
     public final Object owner;
 
-    public ThemeToggleListener(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public ThemeToggleListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.owner;
 
-                // The checked state z is not used. The stored is_dark value decides the new theme
+                // The checked state isChecked is not used. The stored is_dark value decides the new theme
                 // and is inverted.
                 if (MainActivity.prefs.getBoolean("is_dark", false)) {
                     SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();

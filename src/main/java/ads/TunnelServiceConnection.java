@@ -18,8 +18,8 @@ public final class TunnelServiceConnection implements ServiceConnection {
     public final int kind;
     public final MainActivity activity;
 
-    public TunnelServiceConnection(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public TunnelServiceConnection(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

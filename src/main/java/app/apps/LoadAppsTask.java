@@ -51,7 +51,6 @@ public final class LoadAppsTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         ArrayList apps = (ArrayList) result;
-        ExcludeAppsDialog dialog = this.dialog;
         dialog.apps = apps;
         RecyclerView recyclerView = dialog.recyclerView;
         recyclerView.setAdapter(new AppListAdapter(dialog, apps));

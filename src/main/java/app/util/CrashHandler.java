@@ -1,6 +1,5 @@
 package app.util;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
@@ -26,7 +25,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        Activity activity = this.activity;
         StringWriter stringWriter = new StringWriter();
         th.printStackTrace(new PrintWriter(stringWriter));
         String str = "************ APPLICATION ERROR ************\n\n" + stringWriter.toString() +

@@ -39,7 +39,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         }
         ServerDialogHolder actions = owner.actions;
         if (actions != null) {
-            ItemViewHolder holder = this.holder;
             // Gives NO_POSITION when the holder is not attached to a RecyclerView.
             holder.getAdapterPosition();
             switch (actions.position) {
