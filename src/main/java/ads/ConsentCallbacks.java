@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.Toast;
 
 import app.ui.export.ExportCallback;
@@ -26,7 +27,7 @@ public final class ConsentCallbacks implements ExportCallback {
 
     @Override
     public void onConfigured(DialogBuilder dialogBuilder) {
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(DeviceInfo.hardwareId());
+        ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(DeviceInfo.hardwareId());
         Toast.makeText(this.activity, "Copied!", Toast.LENGTH_SHORT).show();
         dialogBuilder.dismiss();
     }

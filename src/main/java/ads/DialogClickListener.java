@@ -2,6 +2,7 @@ package ads;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.belnono.sshtunnel.IPHunterActivity;
@@ -25,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS);
                 final IPHunterActivity iPHunterActivity = (IPHunterActivity) this.target;
                 // Opens voice input settings only when an activity resolves the intent; otherwise
                 // shows a short toast.

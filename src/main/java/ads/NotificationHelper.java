@@ -63,9 +63,8 @@ public abstract class NotificationHelper {
   }
 
   public static NotificationChannel createEcTimerChannel() {
-    // Importance 2 is NotificationManager.IMPORTANCE_LOW.
     return new NotificationChannel("belnono24",
-        "EC Timer", 2);
+        "EC Timer", NotificationManager.IMPORTANCE_LOW);
   }
 
   public static NotificationChannel getGmsAvailabilityChannel(
@@ -117,9 +116,8 @@ public abstract class NotificationHelper {
   }
 
   public static NotificationChannel createTimerRemChannel() {
-    // Importance 4 is IMPORTANCE_HIGH. Creating an existing channel again does not raise its
-    // importance.
-    return new NotificationChannel("belnono", "Timer_Rem", 4);
+    // Creating an existing channel again does not raise its importance.
+    return new NotificationChannel("belnono", "Timer_Rem", NotificationManager.IMPORTANCE_HIGH);
   }
 
   public static NotificationChannel createGmsAvailabilityChannelNamed(String channelName) {

@@ -1,5 +1,6 @@
 package ads;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -43,13 +44,13 @@ public final class SelectionClickListener implements View.OnClickListener {
         tv2.setText("Select Your Server");
         tv2.setTextColor(activity.getResources().getColor(R.color.title_text));
         // Style 1 is Typeface.BOLD.
-        tv2.setTypeface(tv2.getTypeface(), 1);
+        tv2.setTypeface(tv2.getTypeface(), Typeface.BOLD);
         // Bottom padding is 24 px (6 * 4).
         tv2.setPadding(10, 5, 10, 6 * 4);
         mainLayout.addView(tv2);
         RecyclerView rv = new RecyclerView(activity, null);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(serverAdapter);
         rv.scrollToPosition(position);
@@ -81,7 +82,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         tv2 = new TextView(activity);
         tv2.setText("Select Your Network");
         tv2.setTextColor(activity.getResources().getColor(R.color.title_text));
-        tv2.setTypeface(tv2.getTypeface(), 1);
+        tv2.setTypeface(tv2.getTypeface(), Typeface.BOLD);
         tv2.setPadding(10, 5, 10, 6 * 4);
         mainLayout.addView(tv2);
         EditText searchBox = new EditText(activity);
@@ -95,7 +96,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         // (25 - 1) * 2 gives 48 px between the search box and the list.
         rv.setPadding(0, (25 - 1) * 2, 0, 0);
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(tweakAdapter);
         rv.scrollToPosition(position);

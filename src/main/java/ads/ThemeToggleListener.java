@@ -34,14 +34,12 @@ public final class ThemeToggleListener implements CompoundButton.OnCheckedChange
                     // rebuilt activity reads the new value.
                     editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(false), DeviceInfo.s()));
                     editor.commit();
-                    // light theme
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else {
                     SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
                     editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(true), DeviceInfo.s()));
                     editor.commit();
-                    // dark theme
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
                 mainActivity.recreate();
                 mainActivity.startInjector(InjectorService.state);

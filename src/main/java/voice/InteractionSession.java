@@ -3,6 +3,7 @@ package voice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.service.voice.VoiceInteractionSession;
 
 /**
@@ -23,10 +24,9 @@ public final class InteractionSession extends VoiceInteractionSession {
             finish();
             return;
         }
-        Intent intent = new Intent("android.settings.VOICE_CONTROL_AIRPLANE_MODE");
-        intent.addCategory("android.intent.category.VOICE");
-        // Settings.EXTRA_AIRPLANE_MODE_ENABLED
-        intent.putExtra("airplane_mode_enabled", action.equals("ACTION_TURN_ON_AIRPLANE_MODE"));
+        Intent intent = new Intent(Settings.ACTION_VOICE_CONTROL_AIRPLANE_MODE);
+        intent.addCategory(Intent.CATEGORY_VOICE);
+        intent.putExtra(Settings.EXTRA_AIRPLANE_MODE_ENABLED, action.equals("ACTION_TURN_ON_AIRPLANE_MODE"));
         startVoiceActivity(intent);
     }
 

@@ -13,7 +13,7 @@ public final class RippleDrawView extends View {
     public RippleDrawView(RippleBackground rippleBackground, Context context) {
         super(context);
         this.ripple = rippleBackground;
-        setVisibility(4);
+        setVisibility(INVISIBLE);
     }
 
     @Override

@@ -51,10 +51,10 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code >= 1 && code <= 0xFFFFFF) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.belnono.sshtunnel.hotshare.IHotshare");
         }
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("com.belnono.sshtunnel.hotshare.IHotshare");
             return true;
         }
@@ -137,14 +137,14 @@ public final class HotshareBinder extends Binder implements HotshareInterface {
                     Intent intent2 = new Intent(localService3, MainActivity.class);
                     intent2.addCategory("android.intent.category.LAUNCHER");
                     intent2.setAction("android.intent.action.MAIN");
-                    intent2.setFlags(603979776);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     int nV = Build.VERSION.SDK_INT;
                     int firstFlag;
                     if (nV >= 31) {
-                        firstFlag = 301989888;
+                        firstFlag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE;
                     } else {
-                        firstFlag = 268435456;
+                        firstFlag = PendingIntent.FLAG_CANCEL_CURRENT;
                     }
                     PendingIntent pendingIntent =
                             PendingIntent.getActivity(localService3, 0, intent2, firstFlag);

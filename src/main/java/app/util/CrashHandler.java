@@ -42,8 +42,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             final Intent localIntent = new Intent(activity, ExceptionActivity.class);
             localIntent.putExtra("error", str);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(localIntent);
             // The activity start is requested before the kill. exit(10) runs only if the kill
             // returns.

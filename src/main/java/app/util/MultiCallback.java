@@ -213,7 +213,7 @@ public final class MultiCallback implements MenuBuilder.Callback {
 			        RecyclerView appList = new RecyclerView(activity54, null);
 			        holder.recyclerView = appList;
 			        appList.setHasFixedSize(true);
-			        appList.setLayoutManager(new LinearLayoutManager(activity54, 1, false));
+			        appList.setLayoutManager(new LinearLayoutManager(activity54, LinearLayoutManager.VERTICAL, false));
 			        appList.setItemAnimator(new DefaultItemAnimator());
 			        EditText search = new EditText(activity54);
 			        holder.editText = search;

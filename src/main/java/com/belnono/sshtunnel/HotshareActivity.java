@@ -24,9 +24,9 @@ public class HotshareActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hotshare);
         this.prefs = belnonoApplication.prefs;
-        this.hotshareToggle = (CompoundButton) findViewById(R.id.hotshare_toggle);
-        this.portInput = (EditText) findViewById(R.id.hotshare_port);
-        this.statusText = (TextView) findViewById(R.id.hotshare_status);
+        this.hotshareToggle = findViewById(R.id.hotshare_toggle);
+        this.portInput = findViewById(R.id.hotshare_port);
+        this.statusText = findViewById(R.id.hotshare_status);
         findViewById(R.id.hotshare_back).setOnClickListener(new ClickRouter(1, this));
         this.portInput.setText(String.valueOf(this.prefs.getInt("hotshare_port", 8080)));
         boolean enabled = this.prefs.getBoolean("hotshare", false);

@@ -39,9 +39,9 @@ public class IPHunterActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ip_hunter);
         this.prefs = belnonoApplication.prefs;
-        this.targetInput = (EditText) findViewById(R.id.ip_hunter_targets);
-        this.searchButton = (Button) findViewById(R.id.ip_hunter_search);
-        this.logList = (ListView) findViewById(R.id.ip_hunter_log);
+        this.targetInput = findViewById(R.id.ip_hunter_targets);
+        this.searchButton = findViewById(R.id.ip_hunter_search);
+        this.logList = findViewById(R.id.ip_hunter_log);
         this.logAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         this.logList.setAdapter(this.logAdapter);
         // The saved targets are shown before the watcher is added, so showing them saves nothing.

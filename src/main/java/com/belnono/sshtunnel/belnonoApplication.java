@@ -22,7 +22,7 @@ public class belnonoApplication extends Application {
         preferences = getSharedPreferences("belnono", MODE_PRIVATE);
         prefs = new PrefsStore(preferences, getSharedPreferences("belnono_creds", MODE_PRIVATE));
         // The theme the dark switch saved (ThemeToggleListener): 2 dark, 1 light.
-        AppCompatDelegate.setDefaultNightMode(prefs.getBoolean("is_dark", false) ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(prefs.getBoolean("is_dark", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         new AppOpenManager(this);
     }
 }

@@ -5,6 +5,7 @@ import logview.LogAdapter;
 import logstore.LogRegistry;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,13 +27,12 @@ public class LogFragment extends Fragment
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_log, viewGroup, false);
         this.setHasOptionsMenu(true);
-        final ListView listView = (ListView)inflate.findViewById(R.id.log_list);
+        final ListView listView = inflate.findViewById(R.id.log_list);
         listView.setStackFromBottom(false);
-        // Mode 2 always scrolls to the newest line as lines arrive.
-        listView.setTranscriptMode(2);
-        (LogFragment.logAdapter = new LogAdapter(this)).timeFormat = this.getActivity().getPreferences(0).getInt("logtimeformat", 1);
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        (LogFragment.logAdapter = new LogAdapter(this)).timeFormat = this.getActivity().getPreferences(Context.MODE_PRIVATE).getInt("logtimeformat", 1);
         // The saved "verbositylevel" is read back; a first view starts at level 2.
-        LogFragment.logAdapter.verbosityLevel = this.getActivity().getPreferences(0).getInt("verbositylevel", 2);
+        LogFragment.logAdapter.verbosityLevel = this.getActivity().getPreferences(Context.MODE_PRIVATE).getInt("verbositylevel", 2);
         LogFragment.logAdapter.handler.sendEmptyMessage(3);
         listView.setAdapter(LogFragment.logAdapter);
         return inflate;
@@ -54,6 +54,6 @@ public class LogFragment extends Fragment
     public final void onStop() {
         super.onStop();
         // Requires onCreateView to have set the static adapter first.
-        this.getActivity().getPreferences(0).edit().putInt("logtimeformat", LogFragment.logAdapter.timeFormat).putInt("verbositylevel", LogFragment.logAdapter.verbosityLevel).apply();
+        this.getActivity().getPreferences(Context.MODE_PRIVATE).edit().putInt("logtimeformat", LogFragment.logAdapter.timeFormat).putInt("verbositylevel", LogFragment.logAdapter.verbosityLevel).apply();
     }
 }

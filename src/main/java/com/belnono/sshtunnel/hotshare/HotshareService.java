@@ -65,7 +65,7 @@ public class HotshareService extends Service
     @Override
     public final void onCreate() {
         super.onCreate();
-        this.notificationManager = (NotificationManager)this.getSystemService("notification");
+        this.notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
     }
     
     @Override
@@ -75,6 +75,6 @@ public class HotshareService extends Service
             this.stopHotshare();
         }
         // 2 is START_NOT_STICKY, so the service is not recreated after being killed.
-        return 2;
+        return START_NOT_STICKY;
     }
 }

@@ -17,10 +17,10 @@ public class InteractionService extends VoiceInteractionService
                 bundle.putString("ACTION", intent.getAction());
                 super.showSession(bundle, 0);
                 this.stopSelf();
-                return 1;
+                return START_STICKY;
             }
-            return 2;
+            return START_NOT_STICKY;
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 }

@@ -26,12 +26,9 @@ public class ShortcutActivity extends Activity
         intent.putExtra("android.intent.extra.shortcut.INTENT", new Intent(this, ServiceActivity.class));
         intent.putExtra("android.intent.extra.shortcut.NAME", "belnono");
         intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", fromContext);
-        // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, both set on
-        // the outer intent.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
-        // -1 is RESULT_OK.
-        this.setResult(-1, intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 }

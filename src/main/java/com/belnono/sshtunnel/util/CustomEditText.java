@@ -20,8 +20,8 @@ public class CustomEditText extends FrameLayout
         super(context, set);
         // Inflating with a null root drops the layout params of the XML root, so addView applies
         // FrameLayout defaults.
-        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.custom_edit_text, null);
-        this.editText = (EditText)inflate.findViewById(R.id.edit_text);
+        final View inflate = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_edit_text, null);
+        this.editText = inflate.findViewById(R.id.edit_text);
         this.addView(inflate);
     }
     
