@@ -32,11 +32,11 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (kind) {
             case 0: {
-                HotshareActivity h = (HotshareActivity) target;
+                HotshareActivity hotshare = (HotshareActivity) target;
                 if (isChecked) {
                     // The port comes from savePort. A port of 0 binds to any free port, so the
                     // check passes for 0.
-                    int port = h.savePort();
+                    int port = hotshare.savePort();
                     // Binding a socket checks whether the port is free.
                     ServerSocket serverSocket = null;
                     try {
@@ -50,9 +50,9 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                             try { serverSocket.close(); } catch (IOException ignored) {}
                         }
                         // Returning here skips saving the preference, so only the toggle and the port field change.
-                        Toast.makeText(h, "Port " + port + " is already in use! Choose another port.", Toast.LENGTH_LONG).show();
-                        h.hotshareToggle.setChecked(false);
-                        h.portInput.setEnabled(true);
+                        Toast.makeText(hotshare, "Port " + port + " is already in use! Choose another port.", Toast.LENGTH_LONG).show();
+                        hotshare.hotshareToggle.setChecked(false);
+                        hotshare.portInput.setEnabled(true);
                         return;
                     } catch (Throwable t) {
                         if (serverSocket != null) {
@@ -64,18 +64,18 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                     // The socket is closed right after a successful bind, so the port is free
                     // again for later use.
                     try { serverSocket.close(); } catch (IOException ignored) {}
-                    Toast.makeText(h, "Turn on Hotspot, Reconnect VPN, Check Notification bar for IP and Port", Toast.LENGTH_LONG).show();
+                    Toast.makeText(hotshare, "Turn on Hotspot, Reconnect VPN, Check Notification bar for IP and Port", Toast.LENGTH_LONG).show();
                 }
-                PrefsStore prefsStore = h.prefs;
+                PrefsStore prefsStore = hotshare.prefs;
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();
                 // Stored as the encoded text of "true" or "false". commit writes synchronously
                 // before the status text updates.
                 edit.putString("hotshare", DeviceInfo.encode(Boolean.toString(isChecked), DeviceInfo.s()));
                 edit.commit();
-                TextView textView = h.statusText;
+                TextView textView = hotshare.statusText;
                 if (textView != null) textView.setText(isChecked ? "Hotshare is ACTIVE. Check notification bar for IP/Port." : "Hotshare is OFF.");
                 // The port field stays locked while hotshare is active.
-                h.portInput.setEnabled(!isChecked);
+                hotshare.portInput.setEnabled(!isChecked);
                 break;
             }
             default: break;

@@ -2,7 +2,6 @@ package ads;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 
 import com.belnono.sshtunnel.AboutActivity;
@@ -39,24 +38,24 @@ public final class ClickRouter implements View.OnClickListener {
                 ((HotshareActivity) target).onBackPressed();
                 break;
             case 2: {
-                IPHunterActivity h = (IPHunterActivity) target;
+                IPHunterActivity hunter = (IPHunterActivity) target;
                 // An enabled input means no search is running, so the click starts one. A disabled
                 // input means a search is running, so the click stops it.
-                if (h.targetInput.isEnabled()) {
-                    if (h.checkPrerequisites()) {
+                if (hunter.targetInput.isEnabled()) {
+                    if (hunter.checkPrerequisites()) {
                         // The searching flag, button text and disabled input are set before the
                         // job is posted, so the screen shows a running search during the 500 ms
                         // delay.
-                        h.searching = true;
-                        h.appendLog("Starting...");
-                        h.appendLog("Using non-root method");
-                        h.searchButton.setText("Stop Search");
-                        h.targetInput.setEnabled(false);
-                        String input = h.targetInput.getText().toString().trim();
-                        h.handler.postDelayed(new DeferredJob(h, input, 2, false), 500L);
+                        hunter.searching = true;
+                        hunter.appendLog("Starting...");
+                        hunter.appendLog("Using non-root method");
+                        hunter.searchButton.setText("Stop Search");
+                        hunter.targetInput.setEnabled(false);
+                        String input = hunter.targetInput.getText().toString().trim();
+                        hunter.handler.postDelayed(new DeferredJob(hunter, input, 2, false), 500L);
                     }
                 } else {
-                    IPHunterActivity.stopSearch(h);
+                    IPHunterActivity.stopSearch(hunter);
                 }
                 break;
             }

@@ -18,9 +18,9 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         switch (kind) {
             case 0: {
-                HotshareActivity h = (HotshareActivity) target;
+                HotshareActivity hotshare = (HotshareActivity) target;
                 // The port is saved only when the field loses focus, not on each edit.
-                if (!hasFocus) h.savePort();
+                if (!hasFocus) hotshare.savePort();
                 break;
             }
             default: break;

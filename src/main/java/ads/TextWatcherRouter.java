@@ -30,8 +30,8 @@ public final class TextWatcherRouter implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         switch (kind) {
             case 0: {
-                IPHunterActivity h = (IPHunterActivity) target;
-                PrefsStore prefsStore = h.prefs;
+                IPHunterActivity hunter = (IPHunterActivity) target;
+                PrefsStore prefsStore = hunter.prefs;
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();
                 // Saved on every edit, so each keystroke queues an asynchronous write of the whole
                 // text.

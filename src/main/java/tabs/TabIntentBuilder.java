@@ -10,21 +10,21 @@ import tabcolors.ColorParams;
  * with the given toolbar colour, any other browser opens it as a plain VIEW intent.
  */
 public final class TabIntentBuilder {
-    public final Object intent = new Intent(Intent.ACTION_VIEW);
-    public final Object colorParams = new ColorParams();
+    public final Intent intent = new Intent(Intent.ACTION_VIEW);
+    public final ColorParams colorParams = new ColorParams();
     public Bundle options;
 
     public TabIntentBuilder() {
         Bundle extras = new Bundle();
         // A null session binder marks the intent as a Custom Tabs request without a session.
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
-        ((Intent) intent).putExtras(extras);
+        intent.putExtras(extras);
     }
 
     public TabIntentBuilder build() {
-        int color = ((ColorParams) colorParams).toolbarColor;
+        int color = colorParams.toolbarColor;
         if (color != 0) {
-            ((Intent) intent).putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", color);
+            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", color);
         }
         return this;
     }

@@ -9,16 +9,11 @@ import ads.DialogActionRunnable;
 import ads.TelegramJoinListener;
 import ads.TextWatcherRouter;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -67,7 +62,6 @@ import app.info.TransportCallbacks;
 
 import state.SessionState;
 
-import tabcolors.ColorParams;
 
 import tabs.TabIntentBuilder;
 import com.belnono.sshtunnel.R;
@@ -190,14 +184,14 @@ public final class MultiCallback implements MenuBuilder.Callback {
 					text.setText(prefs.getString("dns_forward", ""));
 					text.setHint("eg 8.8.8.8;8.8.4.4");
 					til.addView(text);
-					MaterialAlertDialogBuilder builder0 = new MaterialAlertDialogBuilder(activity0);
-					builder0.setCancelable(false);
-					builder0.setTitle("DNS (Custom)");
-					builder0.setView(til);
+					MaterialAlertDialogBuilder dnsDialog = new MaterialAlertDialogBuilder(activity0);
+					dnsDialog.setCancelable(false);
+					dnsDialog.setTitle("DNS (Custom)");
+					dnsDialog.setView(til);
 					til.setPadding(40, 15, 40, 0);
-					builder0.setPositiveButton("SAVE", new ActionClickListener(prefs, 0, text));
-					builder0.setNegativeButton("CANCEL", null);
-					builder0.create().show();
+					dnsDialog.setPositiveButton("SAVE", new ActionClickListener(prefs, 0, text));
+					dnsDialog.setNegativeButton("CANCEL", null);
+					dnsDialog.create().show();
 					break;
 				case R.id.nav_exclude_apps:
 					final MainActivity activity54 = listener.activity;
@@ -232,9 +226,9 @@ public final class MultiCallback implements MenuBuilder.Callback {
 			        LoadAppsTask loadAppsTask = new LoadAppsTask(holder, activity54);
 			        loadAppsTask.execute(new Void[0]);
 			        search.addTextChangedListener(new TextWatcherRouter(1, holder));
-			        AlertDialog.Builder builder26 = new AlertDialog.Builder(activity54).setTitle("Exclude Apps").setView(layout);
+			        AlertDialog.Builder appsDialog = new AlertDialog.Builder(activity54).setTitle("Exclude Apps").setView(layout);
 			        final ActionClickListener actionClickListener = new ActionClickListener(holder, prefsStore);
-			        builder26.setPositiveButton("Save", actionClickListener).setNegativeButton("Cancel", null).show();
+			        appsDialog.setPositiveButton("Save", actionClickListener).setNegativeButton("Cancel", null).show();
 					break;
 				case R.id.nav_fetch_config:
 					MainActivity fetchActivity = listener.activity;
@@ -259,41 +253,36 @@ public final class MultiCallback implements MenuBuilder.Callback {
 					listener.activity.startActivityForResult(pickIntent, 1);
 					break;
 				case R.id.nav_more_apps:
-					String btc = "https://play.google.com/store/apps/developer?id=Sample+Studio";
-					Context contextTest = listener.activity;
-					Uri uri = Uri.parse(btc);
+					String developerPageUrl = "https://play.google.com/store/apps/developer?id=Sample+Studio";
+					Uri uri = Uri.parse(developerPageUrl);
 					Intent sIntent = new Intent(Intent.ACTION_VIEW, uri);
-					contextTest.startActivity(sIntent);
+					listener.activity.startActivity(sIntent);
 					break;
 				case R.id.nav_speedtest:
 					String network_speedtest = "https://speedtest.net";
 					TabIntentBuilder builder_network = new TabIntentBuilder();
-					((ColorParams) builder_network.colorParams).toolbarColor = listener.activity.getResources().getColor(R.color.color_primary) | 0xFF000000;
-					((Intent) builder_network.intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+					builder_network.colorParams.toolbarColor = listener.activity.getResources().getColor(R.color.color_primary) | 0xFF000000;
+					builder_network.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
 					TabIntentBuilder customTabsIntent = builder_network.build();
-					Context context_custom = listener.activity;
 					Uri uri_custom = Uri.parse(network_speedtest);
-					Intent tabIntent = (Intent) customTabsIntent.intent;
+					Intent tabIntent = customTabsIntent.intent;
 					tabIntent.setData(uri_custom);
-					context_custom.startActivity(tabIntent, (Bundle) customTabsIntent.options);
+					listener.activity.startActivity(tabIntent, customTabsIntent.options);
 					break;
 				case R.id.nav_ip_hunter:
-					Context ccontext = listener.activity;
 					Intent intent_config = new Intent(listener.activity, IPHunterActivity.class);
-					ccontext.startActivity(intent_config);
+					listener.activity.startActivity(intent_config);
 					break;
 				case R.id.nav_telegram:
-					Context context34 = listener.activity;
 					String telegramUrl = "https://t.me/samplechannel";
-					Intent window_main = new Intent(Intent.ACTION_VIEW, Uri.parse(telegramUrl));
-					context34.startActivity(window_main);
+					Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(telegramUrl));
+					listener.activity.startActivity(telegramIntent);
 					break;
 				case R.id.nav_website:
-					String btc2 = "https://www.blog.example";
-					Context contextTest2 = listener.activity;
-					Uri uri2 = Uri.parse(btc2);
+					String blogUrl = "https://www.blog.example";
+					Uri uri2 = Uri.parse(blogUrl);
 					Intent sIntent2 = new Intent(Intent.ACTION_VIEW, uri2);
-					contextTest2.startActivity(sIntent2);
+					listener.activity.startActivity(sIntent2);
 					break;
 				default:
 					break;

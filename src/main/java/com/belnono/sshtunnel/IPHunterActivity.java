@@ -85,11 +85,11 @@ public class IPHunterActivity extends AppCompatActivity {
         this.logList.post(new SwitchRunnable(0, this));
     }
 
-    public static void stopSearch(IPHunterActivity h) {
-        h.searching = false;
-        h.handler.removeCallbacksAndMessages(null);
-        h.appendLog("Stopped.");
-        h.searchButton.setText("Start Search");
-        h.targetInput.setEnabled(true);
+    public static void stopSearch(IPHunterActivity hunter) {
+        hunter.searching = false;
+        hunter.handler.removeCallbacksAndMessages(null);
+        hunter.appendLog("Stopped.");
+        hunter.searchButton.setText("Start Search");
+        hunter.targetInput.setEnabled(true);
     }
 }
