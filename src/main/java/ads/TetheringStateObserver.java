@@ -27,7 +27,7 @@ public final class TetheringStateObserver implements
   androidx.lifecycle.Observer {
 
   /**
-   * Each ConfigEntry is handled at most once. enabled is set under its lock before value runs, so
+   * Each ConfigEntry is handled at most once. handled is set under its lock before value runs, so
    * a repeated delivery skips it.
    */
   @Override
@@ -37,11 +37,10 @@ public final class TetheringStateObserver implements
         String key = null;
     if (entry != null) {
       synchronized(entry) {
-        if (!entry.enabled) {
-            entry.enabled = true;
-                Task value = entry.value;
+        if (!entry.handled) {
+            entry.handled = true;
           try {
-                    value.run();
+                    entry.value.run();
           } catch (Throwable ignored) {}
                 key = entry.key;
         }

@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // With no actions attached to the adapter, a row click does nothing.
                 if (dialog != null) {
                     // position 0 is the server list, anything else the tweak list
-                    switch (dialog.position) {
+                    switch (dialog.kind) {
                         case 0: {
                             MainActivity activity = dialog.activity;
                             // JSONObject does not override equals, so indexOf finds only the same

@@ -41,7 +41,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (actions != null) {
             // Gives NO_POSITION when the holder is not attached to a RecyclerView.
             holder.getAdapterPosition();
-            switch (actions.position) {
+            switch (actions.kind) {
                 case 0: {
                     DialogBuilder builder = new DialogBuilder(actions.activity, 4);
                     builder.setTitle("Remove Server", true);

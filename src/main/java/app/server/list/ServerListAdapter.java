@@ -114,7 +114,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
         importedBadge.setVisibility(isImported ? View.VISIBLE : View.GONE);
         // Passing null clears a listener left on a recycled badge. actions is checked at bind time
         // only.
-        customBadge.setOnClickListener(isCustom && this.actions != null ? new AddButtonListener(this, 0) : null);
-        importedBadge.setOnClickListener(isImported && this.actions != null ? new AddButtonListener(this, 1) : null);
+        customBadge.setOnClickListener(isCustom && this.actions != null ? new BadgeClickListener(this, 0) : null);
+        importedBadge.setOnClickListener(isImported && this.actions != null ? new BadgeClickListener(this, 1) : null);
     }
 }

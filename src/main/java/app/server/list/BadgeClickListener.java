@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * Listener for the row badges. The custom badge is bound with kind 0 and the imported badge with
  * kind 1.
  */
-public final class AddButtonListener implements View.OnClickListener {
+public final class BadgeClickListener implements View.OnClickListener {
     // 0: edit the selected custom entry, otherwise: pick a file to import
     public final int kind;
     public final ServerListAdapter adapter;
 
-    public AddButtonListener(ServerListAdapter adapter, int i) {
-        this.kind = i;
+    public BadgeClickListener(ServerListAdapter adapter, int kind) {
+        this.kind = kind;
         this.adapter = adapter;
     }
 
@@ -32,7 +32,7 @@ public final class AddButtonListener implements View.OnClickListener {
                 // attaches this listener when actions is non-null.
                 ServerDialogHolder dialogHolder = adapter.actions;
 
-                switch (dialogHolder.position) {
+                switch (dialogHolder.kind) {
                     case 0:
                         // This checks the adapter's selected entry, not the row whose badge was
                         // tapped. Nothing opens unless that entry's name has "[Custom]".
@@ -65,7 +65,7 @@ public final class AddButtonListener implements View.OnClickListener {
             default:
                 ServerDialogHolder dialogHolder2 = adapter.actions;
 
-                switch (dialogHolder2.position) {
+                switch (dialogHolder2.kind) {
                     case 0: {
                         // Both lists use request code 1, so the result sees the same code
                         // whichever list was open.
