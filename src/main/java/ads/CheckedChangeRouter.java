@@ -70,7 +70,7 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();
                 // Stored as the encoded text of "true" or "false". commit writes synchronously
                 // before the status text updates.
-                edit.putString("hotshare", DeviceInfo.encode(Boolean.toString(isChecked), DeviceInfo.s()));
+                edit.putString("hotshare", DeviceInfo.encode(Boolean.toString(isChecked), DeviceInfo.preferenceKey()));
                 edit.commit();
                 TextView textView = hotshare.statusText;
                 if (textView != null) textView.setText(isChecked ? "Hotshare is ACTIVE. Check notification bar for IP/Port." : "Hotshare is OFF.");

@@ -206,8 +206,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                                     // encryptedCreds and the plain values into the dialog state's
                                     // preferences.
                                     prefs.encryptedCreds.edit()
-                                            .putString("USERNAME", DeviceInfo.encrypt("YOUR_SSH_USERNAME", DeviceInfo.s()))
-                                            .putString("PASSWORD", DeviceInfo.encrypt("YOUR_SSH_PASSWORD", DeviceInfo.s())).apply();
+                                            .putString("USERNAME", DeviceInfo.encrypt("YOUR_SSH_USERNAME", DeviceInfo.preferenceKey()))
+                                            .putString("PASSWORD", DeviceInfo.encrypt("YOUR_SSH_PASSWORD", DeviceInfo.preferenceKey())).apply();
                                     MainActivity.connectionSettings.editor.putString("USERNAME", "YOUR_SSH_USERNAME").apply();
                                     MainActivity.connectionSettings.editor.putString("PASSWORD", "YOUR_SSH_PASSWORD").apply();
                                 } else {
@@ -285,8 +285,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                                         return;
                                     }
                                     prefs.encryptedCreds.edit()
-                                            .putString("USERNAME", DeviceInfo.encrypt(username, DeviceInfo.s()))
-                                            .putString("PASSWORD", DeviceInfo.encrypt(password, DeviceInfo.s())).apply();
+                                            .putString("USERNAME", DeviceInfo.encrypt(username, DeviceInfo.preferenceKey()))
+                                            .putString("PASSWORD", DeviceInfo.encrypt(password, DeviceInfo.preferenceKey())).apply();
                                     MainActivity.connectionSettings.editor.putString("USERNAME", username).apply();
                                     MainActivity.connectionSettings.editor.putString("PASSWORD", password).apply();
                                 }

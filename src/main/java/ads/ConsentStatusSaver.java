@@ -23,7 +23,7 @@ public final class ConsentStatusSaver {
         MainActivity.prefs.getClass();
         SharedPreferences.Editor edit = MainActivity.prefs.preferences.edit();
         boolean canRequest = this.owner.activity.consentInfo.canRequestAds();
-        edit.putString("canRequestAds", DeviceInfo.encode(Boolean.toString(canRequest), DeviceInfo.s()));
+        edit.putString("canRequestAds", DeviceInfo.encode(Boolean.toString(canRequest), DeviceInfo.preferenceKey()));
         edit.apply();
         if (this.owner.activity.consentInfo.canRequestAds()) {
             this.owner.activity.requestAds();

@@ -38,7 +38,7 @@ public final class CustomToggleListener implements
             // key with a boolean.
             editor.putString("has_custom_tweak",
                 DeviceInfo.encode(Boolean.toString(true),
-                        DeviceInfo.s()));
+                        DeviceInfo.preferenceKey()));
           editor.apply();
             // ActivityTask mode 1 reloads tweaks after a save. The server branch passes mode 0 to
             // reload servers.
@@ -62,7 +62,7 @@ public final class CustomToggleListener implements
             editor = MainActivity.prefs.preferences.edit();
             editor.putString("has_custom_server",
                 DeviceInfo.encode(Boolean.toString(true),
-                        DeviceInfo.s()));
+                        DeviceInfo.preferenceKey()));
           editor.apply();
             MainActivity.showCustomServerDialog(activity, MainActivity.prefs, new ActivityTask(activity, 0));
         }

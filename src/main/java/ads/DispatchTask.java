@@ -101,7 +101,7 @@ public final class DispatchTask implements ExportCallback {
                     }
                     android.content.SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
                     String json = keptArray.toString();
-                    editor.putString("imported_servers_list", DeviceInfo.encode(json, DeviceInfo.s()));
+                    editor.putString("imported_servers_list", DeviceInfo.encode(json, DeviceInfo.preferenceKey()));
                     editor.apply();
                 }
 
@@ -119,7 +119,7 @@ public final class DispatchTask implements ExportCallback {
                 nextIndex = Math.max(0, nextIndex + 1);
 
                 SharedPreferences.Editor posEditor = MainActivity.prefs.preferences.edit();
-                posEditor.putString("ServerPos", DeviceInfo.encode(Integer.toString(nextIndex), DeviceInfo.s()));
+                posEditor.putString("ServerPos", DeviceInfo.encode(Integer.toString(nextIndex), DeviceInfo.preferenceKey()));
                 posEditor.apply();
                 main.setServerPosition(nextIndex);
                 main.notifyDataChanged();
@@ -161,7 +161,7 @@ public final class DispatchTask implements ExportCallback {
                     }
                     android.content.SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
                     String json = keptArray.toString();
-                    editor.putString("imported_tweaks_list", DeviceInfo.encode(json, DeviceInfo.s()));
+                    editor.putString("imported_tweaks_list", DeviceInfo.encode(json, DeviceInfo.preferenceKey()));
                     editor.apply();
                 }
 
@@ -180,7 +180,7 @@ public final class DispatchTask implements ExportCallback {
                 if (previousIndex < 0) previousIndex = 0;
 
                 SharedPreferences.Editor posEditor = MainActivity.prefs.preferences.edit();
-                posEditor.putString("TweakPos", DeviceInfo.encode(Integer.toString(previousIndex), DeviceInfo.s()));
+                posEditor.putString("TweakPos", DeviceInfo.encode(Integer.toString(previousIndex), DeviceInfo.preferenceKey()));
                 posEditor.apply();
                 activity.setTweakPosition(previousIndex);
                 activity.notifyDataChanged();

@@ -35,7 +35,7 @@ public final class TextWatcherRouter implements TextWatcher {
                 SharedPreferences.Editor edit = prefsStore.preferences.edit();
                 // Saved on every edit, so each keystroke queues an asynchronous write of the whole
                 // text.
-                edit.putString("TARGET_IPS", DeviceInfo.encode(s.toString(), DeviceInfo.s()));
+                edit.putString("TARGET_IPS", DeviceInfo.encode(s.toString(), DeviceInfo.preferenceKey()));
                 edit.apply();
                 break;
             }

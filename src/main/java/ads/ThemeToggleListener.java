@@ -32,12 +32,12 @@ public final class ThemeToggleListener implements CompoundButton.OnCheckedChange
                     SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
                     // Stored as a DeviceInfo-encoded string and committed before recreate, so the
                     // rebuilt activity reads the new value.
-                    editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(false), DeviceInfo.s()));
+                    editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(false), DeviceInfo.preferenceKey()));
                     editor.commit();
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else {
                     SharedPreferences.Editor editor = MainActivity.prefs.preferences.edit();
-                    editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(true), DeviceInfo.s()));
+                    editor.putString("is_dark", DeviceInfo.encode(Boolean.toString(true), DeviceInfo.preferenceKey()));
                     editor.commit();
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }

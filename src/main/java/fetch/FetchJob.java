@@ -35,7 +35,6 @@ public final class FetchJob implements Function2<CoroutineScope, Continuation<? 
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        ConfigFetcher fetcher = this.fetcher;
         MainActivity activity = fetcher.activity;
         Continuation<Unit> done = new Continuation<Unit>() {
             @Override

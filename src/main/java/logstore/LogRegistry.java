@@ -11,15 +11,15 @@ import java.util.LinkedList;
 public final class LogRegistry {
 
     public static final LinkedList logLines = new LinkedList();
-    public static final ArrayList adapters = new ArrayList();
+    public static final ArrayList<LogAdapter> adapters = new ArrayList<>();
 
     public static synchronized void log(String text) {
         logLines.add(new Line(System.currentTimeMillis(), text));
         if (logLines.size() > 1000) {
             logLines.removeFirst();
         }
-        for (Object adapter : adapters) {
-            ((LogAdapter) adapter).handler.sendEmptyMessage(0);
+        for (LogAdapter adapter : adapters) {
+            adapter.handler.sendEmptyMessage(0);
         }
     }
 

@@ -47,9 +47,9 @@ public final class Injector implements Runnable {
                 release();
                 return;
             }
-            String[] line = request.split("\r\n")[0].split(" ");
-            String hostPort = line.length > 1 ? line[1] : "";
-            String protocol = line.length > 2 ? line[2] : "HTTP/1.0";
+            String[] requestLine = request.split("\r\n")[0].split(" ");
+            String hostPort = requestLine.length > 1 ? requestLine[1] : "";
+            String protocol = requestLine.length > 2 ? requestLine[2] : "HTTP/1.0";
             int colon = hostPort.lastIndexOf(':');
             String host = colon > 0 ? hostPort.substring(0, colon) : hostPort;
             int port = colon > 0 ? Integer.parseInt(hostPort.substring(colon + 1)) : 80;

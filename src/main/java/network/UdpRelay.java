@@ -28,10 +28,10 @@ public final class UdpRelay {
     }
 
     public final void shutdown() {
-        LocalPortForwarder f = this.forwarder;
+        LocalPortForwarder forwarder = this.forwarder;
         this.forwarder = null;
-        if (f != null) {
-            f.close();
+        if (forwarder != null) {
+            forwarder.close();
         }
     }
 }

@@ -41,7 +41,6 @@ public final class TunnelTask implements Runnable {
 
     @Override
     public final void run() {
-        SSHTunnelService service = this.service;
         switch (this.kind) {
             case 0:
                 try {

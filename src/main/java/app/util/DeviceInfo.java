@@ -28,18 +28,18 @@ import state.ServiceStateHolder;
 import util.VpnConfig;
 
 /**
- * The app's encodings and device facts: the preference encoding (encode/decode with the key s()),
+ * The app's encodings and device facts: the preference encoding (encode/decode with the key preferenceKey()),
  * the config file encryption (encrypt/decrypt, AES keyed from a password), the hardware ID, dates.
  */
 public final class DeviceInfo {
 
     /** The key of the preference encoding. */
-    public static String s() {
+    public static String preferenceKey() {
         return "com.belnono.sshtunnel";
     }
 
     /** The built-in account's credential; it is hidden in the app and stays hidden here. */
-    public static String i() {
+    public static String builtInCredential() {
         return "";
     }
 
@@ -52,7 +52,7 @@ public final class DeviceInfo {
 
     public static String decode(String value) {
         byte[] data = Base64.decode(value, Base64.NO_WRAP);
-        byte[] k = s().getBytes(StandardCharsets.UTF_8);
+        byte[] k = preferenceKey().getBytes(StandardCharsets.UTF_8);
         for (int n = 0; n < data.length; n++) data[n] ^= k[n % k.length];
         return new String(data, StandardCharsets.UTF_8);
     }

@@ -15,7 +15,7 @@ public final class PreferencesEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor putString(String key, String value) {
         if (value == null) editor.remove(key);
-        else editor.putString(key, DeviceInfo.encode(value, DeviceInfo.s()));
+        else editor.putString(key, DeviceInfo.encode(value, DeviceInfo.preferenceKey()));
         return this;
     }
 

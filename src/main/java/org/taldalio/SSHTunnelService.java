@@ -1037,8 +1037,8 @@ public class SSHTunnelService extends VpnService implements ServerHostKeyVerifie
                 }
 
 
-                username = prefs.hasAccount() ? preferences.getString("USERNAME", "demo") : DeviceInfo.i();
-                password = prefs.hasAccount() ? preferences.getString("PASSWORD", "demo") : DeviceInfo.i();
+                username = prefs.hasAccount() ? preferences.getString("USERNAME", "demo") : DeviceInfo.builtInCredential();
+                password = prefs.hasAccount() ? preferences.getString("PASSWORD", "demo") : DeviceInfo.builtInCredential();
                 localPort = Integer.parseInt(preferences.getString("LOCAL_PORT", "8989"));
                 authFailed = false;
 

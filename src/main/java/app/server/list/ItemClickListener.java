@@ -54,7 +54,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
                                 // The position is saved as a decimal string run through
                                 // DeviceInfo.encode, and saved before selectServer is called.
-                                editor.putString("ServerPos", DeviceInfo.encode(Integer.toString(position), DeviceInfo.s()));
+                                editor.putString("ServerPos", DeviceInfo.encode(Integer.toString(position), DeviceInfo.preferenceKey()));
                                 editor.apply();
                                 activity.selectServer(position);
                                 activity.refreshViews();
@@ -69,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             if (position >= 0) {
                                 PrefsStore prefs = MainActivity.prefs;
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
-                                editor.putString("TweakPos", DeviceInfo.encode(Integer.toString(position), DeviceInfo.s()));
+                                editor.putString("TweakPos", DeviceInfo.encode(Integer.toString(position), DeviceInfo.preferenceKey()));
                                 editor.apply();
                                 activity.selectTweak(position);
                                 activity.refreshViews();

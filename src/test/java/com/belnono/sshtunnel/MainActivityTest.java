@@ -195,7 +195,7 @@ public class MainActivityTest {
 
     @Test
     public void preferenceEncodingRoundTripsAndEncryptionNeedsThePassword() throws Exception {
-        String encoded = DeviceInfo.encode("8989", DeviceInfo.s());
+        String encoded = DeviceInfo.encode("8989", DeviceInfo.preferenceKey());
         assertEquals("8989", DeviceInfo.decode(encoded));
         String sealed = DeviceInfo.encrypt("{\"a\":1}", "secret");
         assertEquals("{\"a\":1}", DeviceInfo.decrypt(sealed, "secret"));

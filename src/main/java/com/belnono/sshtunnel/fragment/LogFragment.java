@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.util.LinkedList;
 import com.belnono.sshtunnel.R;
 
 /**
@@ -41,7 +40,6 @@ public class LogFragment extends Fragment
     @Override
     public final void onDestroy() {
         final LogAdapter logAdapter = LogFragment.logAdapter;
-        final LinkedList logLines = LogRegistry.logLines;
         synchronized (LogRegistry.class) {
             // Removal holds the LogRegistry class lock, so it is serialized with other code
             // locking that class.
