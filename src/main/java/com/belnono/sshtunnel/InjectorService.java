@@ -65,14 +65,14 @@ public class InjectorService extends Service implements Runnable {
 
     @Override
     public final void run() {
-        SharedPreferences p = belnonoApplication.prefs;
+        SharedPreferences prefs = belnonoApplication.prefs;
         try {
             server = new ServerSocket();
             server.setReuseAddress(true);
-            server.bind(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.getString("LOCAL_PORT", "8989"))));
+            server.bind(new InetSocketAddress("127.0.0.1", Integer.parseInt(prefs.getString("LOCAL_PORT", "8989"))));
             LogRegistry.log("Injector listening on port " + server.getLocalPort());
             while (running) {
-                Injector injector = new Injector(server.accept(), p);
+                Injector injector = new Injector(server.accept(), prefs);
                 RunningInstances.injector = injector;
                 new Thread(injector, "injector-client").start();
             }
